@@ -84,8 +84,8 @@ public class CellGroup {
             // Only views whose image is null get a marker. Each view's own cell is used, so a list
             // that does not match this group's cells still draws where the views are.
             for (CollMyView myView : myViewList){
-                if(myView.image==null){
-                    CollagePiece cell = myView.cell;
+                if(myView.bitmap==null){
+                    CollagePiece cell = myView.piece;
                     int x = (int) cell.centerX;
                     int y = (int) cell.centerY;
                     paint = new Paint();

@@ -32,7 +32,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.o;
+import android.support.v7.app.AppCompatDialog;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -91,7 +91,7 @@ import elnoria.photocollage.views.SlotImageView;
  * Implements View.OnClickListener so that one onClick method serves the bottom bar, the tool
  * buttons, the undo button and the custom action bar buttons.
  */
-public class CollApplyEffectActivity extends android.support.v7.app.b implements
+public class CollApplyEffectActivity extends android.support.v7.app.AppCompatActivity implements
         View.OnClickListener {
 
     /**
@@ -261,6 +261,7 @@ public class CollApplyEffectActivity extends android.support.v7.app.b implements
      */
     public static int canvasSize, screenHeight, margin, paintColor, fillColor;
     static int pieceCount;
+    public static int selectedPaintingIndex;
     private TextView textView;
     View lastEffectView = null;
 
@@ -332,7 +333,7 @@ public class CollApplyEffectActivity extends android.support.v7.app.b implements
      * Indexed directly by sticker gallery position, so the sticker adapter must not offer more
      * items than this array holds.
      */
-    int[] stickerResIds = { R.drawable.pc_sticker1,
+    public int[] stickerResIds = { R.drawable.pc_sticker1,
             R.drawable.pc_sticker2, R.drawable.pc_sticker3,
             R.drawable.pc_sticker4, R.drawable.pc_sticker5,
             R.drawable.pc_sticker6, R.drawable.pc_sticker7,
@@ -350,7 +351,7 @@ public class CollApplyEffectActivity extends android.support.v7.app.b implements
      * Position 0 stands for no frame: applyFrame removes the old overlay and adds nothing for
      * index 0.
      */
-    int[] frameResIds = { R.drawable.pc_no_frame,
+    public int[] frameResIds = { R.drawable.pc_no_frame,
             R.drawable.pc_frame1, R.drawable.pc_frame2,
             R.drawable.pc_frame3, R.drawable.pc_frame4,
             R.drawable.pc_frame5, R.drawable.pc_frame6,
@@ -452,7 +453,7 @@ public class CollApplyEffectActivity extends android.support.v7.app.b implements
             R.drawable.pc_effect_attractive_hover,
             R.drawable.pc_effect_antique_hover,
             R.drawable.pc_effect_adorable_hover };
-    int[] effectIds = { R.drawable.pc_effect_original,
+    public int[] effectIds = { R.drawable.pc_effect_original,
             R.drawable.pc_effect_galaxy,
             R.drawable.pc_effect_horizon,
             R.drawable.pc_effect_starry,
@@ -595,9 +596,9 @@ public class CollApplyEffectActivity extends android.support.v7.app.b implements
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
@@ -666,7 +667,7 @@ public class CollApplyEffectActivity extends android.support.v7.app.b implements
 
         // The text view gets a DragHandler, with the canvas-sized image view passed as its third
         // argument.
-        new DragHandler(textView, 50, (View) pic).attach();
+        new DragHandler(textView, 50, pic).attach();
 
         Intent intent = getIntent();
 
@@ -1543,10 +1544,10 @@ public class CollApplyEffectActivity extends android.support.v7.app.b implements
         frameView.invalidate();
         cellViews = new ArrayList<SlotImageView>();
 
-        pieceCount = frameLayout.pieces.size();
+        pieceCount = frameLayout.cells.size();
 
         for (int j = 0; j < pieceCount; j++) {
-            CollagePiece cell = frameLayout.pieces.get(j);
+            CollagePiece cell = frameLayout.cells.get(j);
             ImageView iv = new ImageView((this));
             cellViews.add(new SlotImageView(iv, cell, j));
 
@@ -1658,7 +1659,7 @@ public class CollApplyEffectActivity extends android.support.v7.app.b implements
     }
 
     private void showColorDialog() {
-        final o dialog = new o(
+        final AppCompatDialog dialog = new AppCompatDialog(
                 this,
                 R.style.AppCompatAlertDialogStyle);
 

@@ -63,7 +63,7 @@ import elnoria.photocollage.views.SlotImageView;
  * fills from the gallery or camera. On save, the filled slots are written as numbered JPEGs to
  * cachePath and the effect screen is started.
  */
-public class CollEditCollageActivity extends android.support.v7.app.b implements View.OnClickListener
+public class CollEditCollageActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener
 {
 
     /**
@@ -73,6 +73,7 @@ public class CollEditCollageActivity extends android.support.v7.app.b implements
     public static int  activeIndex, margin = 0;
     public static int  densityDpi;
     public static float zoomScale    = 1;
+    public static float cornerRadius = 30;
     public static int   selectedFrame = 0;
     enum EditMode {
         CHANGEIMAGE, DOODLE, CANCEL
@@ -459,9 +460,9 @@ public class CollEditCollageActivity extends android.support.v7.app.b implements
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
 
 /**
  * Paging scroll view that snaps to whole items. Target positions are activeItem * itemWidth, with
@@ -60,6 +61,22 @@ GestureDetector.OnGestureListener,View.OnTouchListener
         this.setLayoutParams(lp);
 
         
+    }
+
+    /**
+     * Lays the pages out in one row, each width pixels wide, and starts listening for swipes.
+     */
+    public void setPages(View[] pages, int width)
+    {
+        LinearLayout row = new LinearLayout(getContext());
+        for (View page : pages)
+            row.addView(page, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
+        removeAllViews();
+        addView(row);
+        itemCount = pages.length;
+        itemWidth = width;
+        gestureDetector = new GestureDetector(getContext(), this);
+        setOnTouchListener(this);
     }
 
     public void setEndAction(ScrollEndListener endAction)
@@ -277,7 +294,7 @@ GestureDetector.OnGestureListener,View.OnTouchListener
 	           
 	           // to mantain the position.
 	           scrollOffset = activeItem * (itemWidth);
-	           this.smoothScrollTo(0, scrollOffset);
+	           this.smoothScrollTo(scrollOffset, 0);
 	           // A false result lets onTouch fall through to the threshold snapping on ACTION_UP.
 	           handled = flingStatus;
 	        }

@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Screen shown after a collage is saved. It offers one share button per entry in shareTargets and
  * hosts several ad views.
  */
-public class ShareActivity extends android.support.v7.app.b implements View.OnClickListener {
+public class ShareActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     /**
      * Each entry must match a view id and a drawable named "pip_<entry>_button_selector".
@@ -101,9 +101,9 @@ public class ShareActivity extends android.support.v7.app.b implements View.OnCl
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
 
@@ -410,7 +410,7 @@ public class ShareActivity extends android.support.v7.app.b implements View.OnCl
         nativeAdImage = (ImageView) findViewById(R.id.imageViewnative1);
         nativeImageLoader = ImageLoader.getInstance();
         // Native ad images are decoded as RGB_565 with the app icon as the placeholder image.
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable.icon).b(R.drawable.icon).a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon).showImageOnFail(R.drawable.icon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         NativeAdPreferences np1 = new NativeAdPreferences().setAdsNumber(1).setPrimaryImageSize(4);
         startAppNativeAd.loadAd(np1, new AdEventListener() {
             @Override

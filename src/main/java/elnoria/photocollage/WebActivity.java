@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 /**
  * Displays a fixed privacy-policy page in a WebView with JavaScript enabled.
  */
-public class WebActivity extends android.support.v7.app.f {
+public class WebActivity extends android.support.v7.app.AppCompatActivity {
     private WebView webView;
 
     @Override

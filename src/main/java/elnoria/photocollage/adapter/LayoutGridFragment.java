@@ -46,7 +46,7 @@ public class LayoutGridFragment extends Fragment implements
 			long id) {
 		
 		Intent intent = new Intent(getActivity(), CollEditCollageActivity.class);
-		((CollSelectCollageActivity) getActivity()).toggleListener.setActive(true);
+		((CollSelectCollageActivity) getActivity()).toggleListener.onStateChanged(true);
 		// layouts in this grid start at index 24
 		intent.putExtra("layout_id", position+24);
 		startActivity(intent);

@@ -22,7 +22,7 @@ public class ChannelOffset
 		this.blueScale  = 1 + blueOffset;
 	}	
 	
-	public int adjust (int x, int y, int argb)
+	public int apply (int x, int y, int argb)
 	{
 		int a = argb & 0xFF000000;
 		int r = (int) (((argb >> 16) & 0xFF) * this.redScale);

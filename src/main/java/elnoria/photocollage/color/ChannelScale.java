@@ -25,7 +25,7 @@ public class ChannelScale extends ColorFilter2
 		this(0, 0, 0);
 	}
 	
-	public int adjust(int x, int y, int argb)
+	public int apply(int x, int y, int argb)
 	{
 		int a = argb & 0xFF000000;
 		int r = (argb >> 16) & 0xFF;

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import elnoria.photocollage.R;
-import elnoria.photocollage.adjust.ChannelOffset;
-import elnoria.photocollage.adjust.ChannelScale;
-import elnoria.photocollage.adjust.ColorClamp;
+import elnoria.photocollage.color.ChannelOffset;
+import elnoria.photocollage.color.ChannelScale;
+import elnoria.photocollage.color.ColorClamp;
 
 /**
  * Image filters applied to a bitmap. Each constant either hands the whole bitmap to the shared

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import elnoria.photocollage.R;
-import elnoria.photocollage.imaging.ChannelOffset;
-import elnoria.photocollage.imaging.ColorClamp;
+import elnoria.photocollage.color.ChannelOffset;
+import elnoria.photocollage.color.ColorClamp;
 
 /**
  * Applies one of the named colour filters to a bitmap pixel by pixel, mostly blending with a
@@ -32,7 +32,7 @@ class PhotoFilter2 {
      * is immutable, or when copying runs out of memory. Otherwise it returns the filtered bitmap:
      * the same object when inPlace is set, a mutable ARGB_8888 copy when it is not.
      */
-    public Bitmap applyFilter(Bitmap photo, FilterType filterType, boolean inPlace){
+    public Bitmap applyType(Bitmap photo, FilterType filterType, boolean inPlace){
         if(photo == null || filterType == null){
             return photo;
         }
@@ -156,7 +156,7 @@ class PhotoFilter2 {
         int height = pic.getHeight();
         // Scaling again to the exact size lets the filters index the texture with the photo's own
         // x,y coordinates.
-        Bitmap b = TextureLoader.loadTexture(context.getResources(), textureId, width, height);
+        Bitmap b = TextureLoader.load(context.getResources(), textureId, width, height);
         Bitmap texture = Bitmap.createScaledBitmap(b, width, height, false);
         // Callers rely on the sizes matching so that texture.getPixel(x,y) stays in bounds; a null
         // result means skip the filter.

@@ -66,10 +66,10 @@ public class CollPaintingView extends View {
 	public CollPaintingView(Context context, CollagePiece cell, int index) {
 		super(context);
 		this.index = index;
-		bitmapWidth = CollApplyEffectActivity.collageWidth
-				- CollApplyEffectActivity.collageBorder;
-		bitmapHeight = CollApplyEffectActivity.collageHeight
-				- CollApplyEffectActivity.collageBorder;
+		bitmapWidth = CollApplyEffectActivity.canvasSize
+				- CollApplyEffectActivity.margin;
+		bitmapHeight = CollApplyEffectActivity.canvasSize
+				- CollApplyEffectActivity.margin;
 		enabled = false;
 	}
 
@@ -217,7 +217,7 @@ public class CollPaintingView extends View {
 			if (bitmap != null && !bitmap.isRecycled()) {
 				// Brush colour and size are reread from the activity on every frame, so the live
 				// stroke follows the current brush settings.
-				paint.setColor(CollApplyEffectActivity.brushColor);
+				paint.setColor(CollApplyEffectActivity.paintColor);
 				paint.setStrokeWidth(CollApplyEffectActivity.brushSize);
 				canvas.drawBitmap(bitmap, 0, 0, null);
 				canvas.drawPath(path, paint);

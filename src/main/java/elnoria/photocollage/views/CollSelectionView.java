@@ -39,7 +39,7 @@ public class CollSelectionView extends View {
 		selectionPaint.setColor(Color.BLACK);
 		// Twice the border width, so the centred stroke covers the border on both sides of the
 		// cell edge.
-		selectionPaint.setStrokeWidth(CollApplyEffectActivity.collageBorder * 2);
+		selectionPaint.setStrokeWidth(CollApplyEffectActivity.margin * 2);
 
 	}
 

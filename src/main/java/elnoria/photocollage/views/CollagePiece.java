@@ -57,7 +57,7 @@ public class CollagePiece {
 	 */
 	public Path buildPath() {
 		Path path = new Path();
-		scale = CollEditCollageActivity.cellScale;
+		scale = CollEditCollageActivity.zoomScale;
 		cornerRadius = CollEditCollageActivity.cornerRadius;
 		float halfWidth, halfHeight;
 		// e.g. a 200 wide cell at scale 0.9 gives half width 90 around centerX.

@@ -298,7 +298,7 @@ public class ColleMySeekBar extends View {
 	}
 
 	public void notifyProgress() {
-		activity.onSeekBarChanged(sliderId, getProgress());
+		activity.setEffectParam(sliderId, getProgress());
 	}
 
 }

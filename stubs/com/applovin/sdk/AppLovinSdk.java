@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin SDK's AppLovinSdk: initialising does nothing.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdk {
+
+    public static void initializeSdk(Context context) {
+    }
+}
