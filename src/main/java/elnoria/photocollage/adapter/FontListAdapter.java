@@ -4,52 +4,31 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 /**
  * One row per font, its name written in the font itself, read from the assets.
  */
-public class FontListAdapter extends BaseAdapter
+public class FontListAdapter extends ArrayAdapter<String>
 {
-	private final Context context;
 	private final String[] fileNames;
-	private final String[] displayNames;
 
 	public FontListAdapter(Context context, String[] fileNames, String[] displayNames)
 	{
-		this.context = context;
+		super(context, 0, displayNames);
 		this.fileNames = fileNames;
-		this.displayNames = displayNames;
-	}
-
-	@Override
-	public int getCount()
-	{
-		return fileNames.length;
-	}
-
-	@Override
-	public Object getItem(int position)
-	{
-		return fileNames[position];
-	}
-
-	@Override
-	public long getItemId(int position)
-	{
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		TextView row = new TextView(context);
-		row.setText(displayNames[position]);
+		TextView row = new TextView(getContext());
+		row.setText(getItem(position));
 		row.setTextSize(24);
 		row.setTextColor(0xffffffff);
 		row.setPadding(24, 16, 24, 16);
-		row.setTypeface(Typeface.createFromAsset(context.getAssets(), fileNames[position]));
+		row.setTypeface(Typeface.createFromAsset(getContext().getAssets(), fileNames[position]));
 		return row;
 	}
 }
