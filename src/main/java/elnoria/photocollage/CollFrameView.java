@@ -17,7 +17,7 @@ import elnoria.photocollage.views.CollMyView;
 public class CollFrameView extends View {
 
     public boolean showFrame = true;
-    public boolean showPlaceholders = true;
+    public boolean showPlaceholders;
     public boolean refresh;
     /**
      * Where the paint colour picker stands; the effect screen moves the picker here.
@@ -33,6 +33,8 @@ public class CollFrameView extends View {
         super(context);
         this.width = width;
         this.cellGroup = cellGroup;
+        // The editor starts with every slot empty; the effect screen's cells all hold photos.
+        showPlaceholders = context instanceof CollEditCollageActivity;
     }
 
     /**

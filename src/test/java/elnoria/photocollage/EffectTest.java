@@ -123,9 +123,11 @@ public class EffectTest {
         CollApplyEffectActivity a = start();
         ViewGroup cells = a.findViewById(R.id.curImageViews);
         assertEquals(2, cells.getChildCount());
+        Bitmap screen = draw(a.findViewById(R.id.myview));
         for (int i = 0; i < 2; i++) {
             assertSame(a.cellViews.get(i).imageView, cells.getChildAt(i));
             assertNear(COLORS[i], cellPixel(a, i));
+            assertNear(COLORS[i], screen.getPixel((int) a.frameLayout.cells.get(i).centerX, (int) a.frameLayout.cells.get(i).centerY));
         }
     }
 
