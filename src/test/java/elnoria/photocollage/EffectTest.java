@@ -33,6 +33,7 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import elnoria.photocollage.gestures.StickerView;
@@ -101,11 +103,22 @@ public class EffectTest {
         return b;
     }
 
-    private static void clickItem(CollApplyEffectActivity a, int galleryId, int position) {
+    private static void clickItem(CollApplyEffectActivity a, int galleryId, int position) throws InterruptedException {
         idle();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         AdapterView<?> g = a.findViewById(galleryId);
         g.performItemClick(g.getChildAt(position - g.getFirstVisiblePosition()), position, position);
         idle();
+        // an effect shows its progress dialog from a thread of its own that loops for good: end it,
+        // or Robolectric's reset after the test waits on that thread's looper
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            for (int i = 0; i < 200 && t.isAlive() && !before.contains(t) && t.getName().startsWith("Thread-"); i++) {
+                for (Looper looper : ShadowLooper.getAllLoopers())
+                    if (looper.getThread() == t)
+                        looper.quit();
+                t.join(25);
+            }
+        }
     }
 
     private static int cellPixel(CollApplyEffectActivity a, int i) {
