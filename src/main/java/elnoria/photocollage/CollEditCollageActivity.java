@@ -741,9 +741,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         {
             CollagePiece slot = iview.piece;
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(slot.getWidth(), slot.getHeight());
-            // The right and bottom margins are measured from screenWidth. A slot whose rect ends
-            // at 500 on a 1080 px screen gets a right margin of 580.
-            param.setMargins((int) slot.rect.left, (int) slot.rect.top, (int) (screenWidth - slot.rect.right), (int) (screenWidth - slot.rect.bottom));
+            param.setMargins((int) slot.rect.left, (int) slot.rect.top, 0, 0);
             iview.setLayoutParams(param);
             outer.addView (iview);
         }
@@ -861,7 +859,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
 
     /**
      * requestCode is the slot index. Codes at or above imageCount are ignored. A cancelled pick
-     * only clears the slot's selecting flag.
+     * only clears the slot's selecting flag and the pending camera capture.
      */
     @Override
     public void onActivityResult (int requestCode, int resultCode, Intent imageReturnedIntent)
@@ -872,6 +870,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
             Log.i ("check", "inside on activity for result gallary");
             if (requestCode <imageCount)
                 collViews.get(requestCode).isSelecting=false;
+            pendingCameraCapture = false;
         }
         else if (requestCode <imageCount)
         {

@@ -118,12 +118,17 @@ public class EditorTest {
     }
 
     @Test
-    public void slotsTakeTheirRectanglesFromCollageLayout() {
+    public void slotsTakeTheirRectanglesFromCollageLayout() throws Exception {
+        File photo = jpeg(storage("fill.jpg"), 100, 100, 1);
         for (int id : new int[] {3, 30}) {
             CollEditCollageActivity a = open(id);
             List<CollagePiece> cells = new CollageLayout(320, id, CollEditCollageActivity.margin).buildCells().cells;
             assertEquals(id == 3 ? 3 : 7, a.collViews.size());
             assertEquals(cells.size(), a.collViews.size());
+            for (int i = 0; i < cells.size(); i++) {
+                a.onActivityResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+                awaitFilled(a.collViews.get(i));
+            }
             ViewGroup outer = a.findViewById(R.id.outer);
             for (int i = 0; i < cells.size(); i++) {
                 CollMyView slot = a.collViews.get(i);
@@ -134,6 +139,10 @@ public class EditorTest {
                 assertEquals((int) r.top, slot.getTop());
                 assertEquals((int) (r.right - r.left), slot.getLayoutParams().width);
                 assertEquals((int) (r.bottom - r.top), slot.getLayoutParams().height);
+                // the cells are laid out on the screen's width, the container 2 * margin narrower:
+                // a slot at its right or bottom edge is cut there, every other one keeps its size
+                assertEquals(Math.min((int) r.right, outer.getWidth()), slot.getRight());
+                assertEquals(Math.min((int) r.bottom, outer.getHeight()), slot.getBottom());
             }
         }
     }
@@ -163,9 +172,13 @@ public class EditorTest {
     }
 
     @Test
-    public void galleryPhotoFillsItsSlotSampledAndRotated() throws Exception {
+    public void galleryPhotoAfterACancelledCameraFillsItsSlotSampledAndRotated() throws Exception {
         CollEditCollageActivity a = open(3);
         CollMyView slot = a.collViews.get(0);
+        tapSlot(slot).findViewById(R.id.from_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(slot.isSelecting);
         tapSlot(slot).findViewById(R.id.from_gallary).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
