@@ -148,8 +148,8 @@ public class CollApplyEffectActivity extends android.support.v7.app.AppCompatAct
             try {
                 // The dialog is dismissed only when it exists and is showing, so a null or already
                 // closed dialog causes no exception.
-                if (saveDialog != null && saveDialog.isShowing()) {
-                    saveDialog.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 if (result) {
                     Intent intent = new Intent(
@@ -1322,6 +1322,7 @@ public class CollApplyEffectActivity extends android.support.v7.app.AppCompatAct
                     View.GONE);
             findViewById(R.id.sticker_gallery).setVisibility(
                     View.VISIBLE);
+            stickerView.bringToFront();
 
         }
     }

@@ -210,6 +210,7 @@ public class EffectTest {
         StickerView sv = a.findViewById(R.id.sticker_view);
         int sticker = draw(sv).getPixel(160, 160);
         assertNotEquals(0, Color.alpha(sticker));
+        assertEquals(sticker, draw(a.findViewById(R.id.myview)).getPixel(150, 160));
 
         touch(sv, 160, 160, 190, 160, 220, 160);
         Bitmap moved = draw(sv);
@@ -367,6 +368,7 @@ public class EffectTest {
         }
         File file = new File(Environment.getExternalStorageDirectory(), "PhotoCollage/PhotoCollage4.png");
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertFalse(a.progressDialog.isShowing());
         assertEquals(file.getAbsolutePath(), share.getStringExtra("imagePath"));
         assertEquals(5, PreferenceManager.getDefaultSharedPreferences(a).getInt("fno", 0));
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
