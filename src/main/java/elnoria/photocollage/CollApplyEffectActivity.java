@@ -28,7 +28,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.ActionBar;
@@ -769,7 +768,7 @@ public class CollApplyEffectActivity extends android.support.v7.app.AppCompatAct
             Gallery sticker_gallery = (Gallery) findViewById(R.id.sticker_gallery);
             sticker_gallery
                     .setAdapter(new ThumbnailAdapter(this, 1));
-            mlp = (ViewGroup.MarginLayoutParams) gallery
+            mlp = (ViewGroup.MarginLayoutParams) sticker_gallery
                     .getLayoutParams();
             mlp.setMargins(
                     -(metricsX.widthPixels / 2 + screenWidth / 6),
@@ -877,20 +876,12 @@ public class CollApplyEffectActivity extends android.support.v7.app.AppCompatAct
         v.invalidate();
         lastEffectView = v;
         lastEffectIndex = index;
-        // Only non-original effects show the "applying effect" dialog. It is shown on a new thread
-        // that prepares and runs its own Looper.
+        // Only non-original effects show the "applying effect" dialog. It is shown on the UI
+        // thread, so the dismiss below closes it.
         if (index != 0) {
-
-            new Thread() {
-                public void run() {
-                    Looper.prepare();
-                    progressDialog = ProgressDialog.show(
-                            CollApplyEffectActivity.this, "",
-                            "applying effect..", true, true);
-                    Looper.loop();
-                }
-            }.start();
-
+            progressDialog = ProgressDialog.show(
+                    CollApplyEffectActivity.this, "",
+                    "applying effect..", true, true);
         }
 
         // Recycles the current, possibly filtered, bitmap before decoding the original again, so
@@ -1373,20 +1364,23 @@ public class CollApplyEffectActivity extends android.support.v7.app.AppCompatAct
 
                 // Set before the write starts. onSaveResult reads it only when the result is true.
                 savedImagePath = file.getAbsolutePath();
-                FileOutputStream fo = new FileOutputStream(file);
-
-                fo.write(baos.toByteArray());
-                fo.flush();
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(file)) {
+                    fo.write(baos.toByteArray());
+                    fo.flush();
+                }
 
                 if (file.exists()) {
                     result = true;
                 }
                 scanMedia(savedImagePath);
             } else
-                Toast.makeText(CollApplyEffectActivity.this,
-                        "You Dont have SD card!!",
-                        Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(CollApplyEffectActivity.this,
+                                "You Dont have SD card!!",
+                                Toast.LENGTH_SHORT).show();
+                    }
+                });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2003,8 +1997,8 @@ public class CollApplyEffectActivity extends android.support.v7.app.AppCompatAct
     // Moves the pixels through a memory-mapped temp file so the input can be
     // recycled before the copy is allocated.
     public static Bitmap offloadBitmap(Bitmap input) {
-        File f;
-        RandomAccessFile file;
+        File f = null;
+        RandomAccessFile file = null;
         FileChannel channelOut;
         MappedByteBuffer in;
         Bitmap output;
@@ -2037,6 +2031,12 @@ public class CollApplyEffectActivity extends android.support.v7.app.AppCompatAct
             return input;
         } catch (IOException e) {
             e.printStackTrace();
+            // Closing the file closes its channel too.
+            try {
+                file.close();
+            } catch (IOException closeError) {
+            }
+            f.delete();
             return input;
         }
 

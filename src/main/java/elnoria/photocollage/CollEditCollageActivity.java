@@ -204,7 +204,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
                     } catch (Exception e) {
                         // Even when saving throws, the effect screen is still started and this
                         // screen is finished.
-                        Log.e("tag", e.getMessage());
+                        Log.e("tag", "saving the collage failed", e);
                     }
                     Intent intent = new Intent(CollEditCollageActivity.this, CollApplyEffectActivity.class);
                     intent.putExtra("layout_id", layoutId);
@@ -500,14 +500,15 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
     
 
     /**
-     * The slot index and the chosen image Uri are saved. They must survive if the screen is
-     * recreated while the camera or gallery app is in front.
+     * The slot index, the chosen image Uri and the pending camera flag are saved. They must
+     * survive if the screen is recreated while the camera or gallery app is in front.
      */
     @Override
     protected void onSaveInstanceState (Bundle outState)
     {
         outState.putInt ("rvId", selectedViewIndex);
         outState.putParcelable ("imageUri", imageUri);
+        outState.putBoolean ("pendingCameraCapture", pendingCameraCapture);
 
         super.onSaveInstanceState (outState);
         Log.i ("check", "onSaveInstanceState ");
@@ -520,6 +521,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         super.onRestoreInstanceState (savedInstanceState);
         selectedViewIndex = savedInstanceState.getInt ("rvId");
         imageUri = savedInstanceState.getParcelable ("imageUri");
+        pendingCameraCapture = savedInstanceState.getBoolean ("pendingCameraCapture");
     }
 
     /**
@@ -1076,7 +1078,9 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
 			{
                		BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPurgeable = true;
-                                bmp = BitmapFactory.decodeStream(imageUrl.openConnection().getInputStream(), null, options);
+                                InputStream in = imageUrl.openConnection().getInputStream();
+                                bmp = BitmapFactory.decodeStream(in, null, options);
+                                in.close();
 
 			}
 			catch (Exception e) {
@@ -1086,6 +1090,8 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
 		}
 
 		protected void applyBitmap (Bitmap bmp) {
+			if (progressDialog != null && progressDialog.isShowing ())
+			progressDialog.dismiss ();
 			if (bmp != null)
 			{
 				try
@@ -1097,8 +1103,6 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
 				{
 					Log.e ("AsyncTask", "onPostExecute: finalizing: error: " + throwable.toString ());
 				}
-			if (progressDialog != null && progressDialog.isShowing ())
-			progressDialog.dismiss ();
 			buildImageViews ();
 			frameView.setRect (collViews);
             if(allImagesSelected()||bitmaps!=null) {
@@ -1220,9 +1224,11 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         if(uri.getScheme().equals("content")){
             String[] projection = { MediaStore.Images.ImageColumns.ORIENTATION };
             Cursor cursor = c.getContentResolver().query(uri, projection, null, null, null);
-            if(cursor.moveToFirst()){
+            if(cursor != null && cursor.moveToFirst()){
                 rotate = cursor.getInt(0);
             }
+            if(cursor != null)
+                cursor.close();
         }
         else if(uri.getScheme().equals("file"))
         {
@@ -1274,12 +1280,14 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         {
             stream = getContentResolver().openInputStream(fileUri);
             BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
 
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
             options.inPurgeable = true;
             stream = getContentResolver().openInputStream(fileUri);
             Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
 
             // At 320 dpi, a subsampled bitmap is scaled so that its shorter fit side matches the
             // request while keeping its aspect ratio. For example, a 1.5 ratio with a 400x400
@@ -1312,7 +1320,11 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         }
         catch(FileNotFoundException exception)
         {
-            try {Toast.makeText(getApplicationContext(),"The file doesnot exist on phone. Please download it and then try",Toast.LENGTH_SHORT).show(); } catch (Exception e) {}
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(getApplicationContext(),"The file doesnot exist on phone. Please download it and then try",Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         catch (Exception e)

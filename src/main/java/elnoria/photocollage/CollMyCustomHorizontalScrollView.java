@@ -94,13 +94,10 @@ GestureDetector.OnGestureListener,View.OnTouchListener
     	@Override
     	public boolean onTouch(View arg0, MotionEvent event) 
     	{
-    		if (gestureDetector.onTouchEvent(event))
-    	    {
-    	        return true;
-    	    }
-    	    else
-    	    {
-    	    	Boolean b = gestureDetector.onTouchEvent(event);
+    		// A fling handled on release has already moved activeItem; the release below still
+    		// snaps, resets the start flag and tells the listeners.
+    		boolean flung = gestureDetector.onTouchEvent(event);
+    	    	Boolean b = flung;
     			
     			int xScrollPosition = 0;
     			
@@ -113,21 +110,23 @@ GestureDetector.OnGestureListener,View.OnTouchListener
     			
     				case MotionEvent.ACTION_UP:
     				{
-    					touchStartPending = true;
-    					
     	                releaseX = xScrollPosition;
+    	                // A tap has no move to record its start, so it starts where it is released.
+    	                if (touchStartPending)
+    	                    touchStartX = releaseX;
+    					touchStartPending = true;
     	                // A release moves at most one item, and only past a tenth of an item
     	                // width. With itemWidth 720, travel over 72 px moves one item; shorter
     	                // travel snaps back.
     	                int threshold = itemWidth / 10;
     	                
-    	                if (touchStartX - releaseX > threshold)
+    	                if (!flung && touchStartX - releaseX > threshold)
     	                {
     	                    if (activeItem < (itemCount - 1))
     	                	activeItem++;    		                	
     	                }
     	                
-    	                else if (releaseX - touchStartX > threshold)
+    	                else if (!flung && releaseX - touchStartX > threshold)
     	                {
     	                    if (activeItem > 0)
     	                        activeItem--;
@@ -168,7 +167,6 @@ GestureDetector.OnGestureListener,View.OnTouchListener
     			
     			
     			return b;
-    	    }
     	}
 
     

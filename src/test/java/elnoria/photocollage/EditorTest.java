@@ -37,9 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -208,6 +210,30 @@ public class EditorTest {
         awaitFilled(slot);
         assertEquals(104, slot.bitmap.getWidth());
         assertEquals(208, slot.bitmap.getHeight());
+    }
+
+    @Test
+    public void cameraPhotoFillsItsSlotAfterTheEditorIsRecreated() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("layout_id", 3);
+        ActivityController<CollEditCollageActivity> controller = Robolectric.buildActivity(CollEditCollageActivity.class, intent).setup();
+        tapSlot(controller.get().collViews.get(1)).findViewById(R.id.from_camera).performClick();
+        jpeg(storage("Collage Creator New/collage_creator_new.png"), 100, 100, 1);
+        CollEditCollageActivity a = controller.recreate().get();
+        a.onActivityResult(1, Activity.RESULT_OK, null);
+        awaitFilled(a.collViews.get(1));
+    }
+
+    @Test
+    public void failedAddressImageShowsToastAndClosesItsDialog() throws Exception {
+        CollEditCollageActivity a = open(3);
+        CollEditCollageActivity.awaitingUrlImage = true;
+        a.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("bitmap", "no address"));
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() < 2; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("This Album has no Photo", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

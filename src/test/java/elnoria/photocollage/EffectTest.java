@@ -33,7 +33,6 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import elnoria.photocollage.gestures.StickerView;
@@ -103,22 +101,11 @@ public class EffectTest {
         return b;
     }
 
-    private static void clickItem(CollApplyEffectActivity a, int galleryId, int position) throws InterruptedException {
+    private static void clickItem(CollApplyEffectActivity a, int galleryId, int position) {
         idle();
-        Set<Thread> before = Thread.getAllStackTraces().keySet();
         AdapterView<?> g = a.findViewById(galleryId);
         g.performItemClick(g.getChildAt(position - g.getFirstVisiblePosition()), position, position);
         idle();
-        // an effect shows its progress dialog from a thread of its own that loops for good: end it,
-        // or Robolectric's reset after the test waits on that thread's looper
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            for (int i = 0; i < 200 && t.isAlive() && !before.contains(t) && t.getName().startsWith("Thread-"); i++) {
-                for (Looper looper : ShadowLooper.getAllLoopers())
-                    if (looper.getThread() == t)
-                        looper.quit();
-                t.join(25);
-            }
-        }
     }
 
     private static int cellPixel(CollApplyEffectActivity a, int i) {
@@ -151,6 +138,8 @@ public class EffectTest {
         clickItem(a, R.id.gallery, 1);
         assertNotEquals(first, cellPixel(a, 0));
         assertEquals(second, cellPixel(a, 1));
+        assertSame(a.progressDialog, ShadowDialog.getLatestDialog());
+        assertFalse(a.progressDialog.isShowing());
         assertSame(a.findViewById(R.id.myview), a.selectionView.getParent());
 
         touch(a.selectionView, 240, 160);
@@ -306,7 +295,7 @@ public class EffectTest {
         assertTrue(Color.green(green) > 200 && Color.red(green) < 60 && Color.blue(green) < 60);
 
         ColleMySeekBar size = (ColleMySeekBar) ((LinearLayout) a.findViewById(R.id.doodleItems)).getChildAt(1);
-        touch(size, size.getWidth() / 2f, 1);
+        touch(size, size.getWidth() / 2f, size.getHeight() / 2f);
         assertEquals(10f, CollApplyEffectActivity.brushSize, 0.5f);
 
         View painting = a.paintingView;
@@ -321,6 +310,14 @@ public class EffectTest {
         drawn = draw(painting);
         assertEquals(green, drawn.getPixel(100, 100));
         assertEquals(0, drawn.getPixel(100, 200));
+
+        float[] slowDrag = new float[40];
+        for (int i = 0; i < slowDrag.length; i += 2) {
+            slowDrag[i] = 40 + i;
+            slowDrag[i + 1] = 250;
+        }
+        touch(painting, slowDrag);
+        assertEquals(green, draw(painting).getPixel(60, 250));
     }
 
     @Test

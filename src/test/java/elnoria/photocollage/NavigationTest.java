@@ -30,9 +30,12 @@ public class NavigationTest {
     }
 
     private void swipe(CollMyCustomHorizontalScrollView pager, float fromX, float toX) {
-        long down = SystemClock.uptimeMillis();
         float[] xs = {fromX, fromX + (toX - fromX) / 10, (fromX + toX) / 2, toX};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        send(pager, xs, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+    }
+
+    private void send(CollMyCustomHorizontalScrollView pager, float[] xs, int... actions) {
+        long down = SystemClock.uptimeMillis();
         for (int i = 0; i < xs.length; i++) {
             MotionEvent event = MotionEvent.obtain(down, down + 100 * i, actions[i], xs[i], 200, 0);
             pager.dispatchTouchEvent(event);
@@ -69,6 +72,20 @@ public class NavigationTest {
         swipe(pager, 100, 280);
         assertEquals(0, pager.getActiveItem());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void tapKeepsThePageAndFlingToLastPageOpensPicker() {
+        CollTutorialActivity activity = Robolectric.buildActivity(CollTutorialActivity.class).setup().get();
+        CollMyCustomHorizontalScrollView pager = pager(activity);
+        swipe(pager, 280, 100);
+        send(pager, new float[] {100, 100}, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(1, pager.getActiveItem());
+        swipe(pager, 600, 40);
+        assertEquals(2, pager.getActiveItem());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollSelectCollageActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -347,15 +347,15 @@ public class CollPaintingView extends View {
 	}
 
 	void continueStroke(float x, float y) {
-		// Moves under 3 pixels on both axes add no curve, but the last point still advances, so
-		// slow drags can skip a segment.
+		// Moves under 3 pixels on both axes add no curve and keep the last point, so slow drags
+		// add up until they pass 3 pixels.
 		if (Math.abs(lastX - x) >= 3 || Math.abs(lastY - y) >= 3) {
 			// Uses the previous point as control and the midpoint as end, which smooths the line;
 			// e.g. from (0,0) to (10,4) ends the curve at (5,2).
 			path.quadTo(lastX, lastY, (lastX + x) / 2, (lastY + y) / 2);
+			lastX = x;
+			lastY = y;
 		}
-		lastX = x;
-		lastY = y;
 
 	}
 

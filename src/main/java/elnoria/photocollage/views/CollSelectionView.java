@@ -107,9 +107,7 @@ public class CollSelectionView extends View {
 		if (visible) {
 
 			super.onDraw(canvas);
-			// With || the range test is always true, so only the non-empty check guards the get
-			// below.
-			if ((selectedIndex >= 0 || selectedIndex < shapes.cells.size())
+			if ((selectedIndex >= 0 && selectedIndex < shapes.cells.size())
 					&& shapes.cells.size() > 0) {
 				canvas.drawPath(shapes.cells.get(selectedIndex).buildPath(),
 						selectionPaint);

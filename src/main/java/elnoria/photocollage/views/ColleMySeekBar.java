@@ -246,38 +246,33 @@ public class ColleMySeekBar extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = false;
-		// Touches inside the thin track band are ignored and not handled; only touches above or
-		// below it move the thumb.
-		if (trackRect.contains(event.getX(), event.getY())) {
+		// Touches on the track band and above or below it all move the thumb.
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+			case MotionEvent.ACTION_MOVE:
 
-		} else {
-			switch (event.getAction()) {
-				case MotionEvent.ACTION_DOWN:
-				case MotionEvent.ACTION_MOVE:
+				// The thumb is clamped to the track ends so progress stays within 0 to 100.
+				thumbX = event.getX();
+				if (thumbX > maxX) {
+					thumbX = maxX;
+				} else if (thumbX < minX) {
+					thumbX = minX;
+				}
+				handled = true;
+				break;
 
-					// The thumb is clamped to the track ends so progress stays within 0 to 100.
-					thumbX = event.getX();
-					if (thumbX > maxX) {
-						thumbX = maxX;
-					} else if (thumbX < minX) {
-						thumbX = minX;
-					}
-					handled = true;
-					break;
+			case MotionEvent.ACTION_UP:
+				handled = true;
+				break;
 
-				case MotionEvent.ACTION_UP:
-					handled = true;
-					break;
-
-				default:
-					return handled;
-			}
-			// Reports progress on down, move and up, so the activity is notified even when the
-			// value has not changed.
-			notifyProgress();
-			invalidate();
-
+			default:
+				return handled;
 		}
+		// Reports progress on down, move and up, so the activity is notified even when the
+		// value has not changed.
+		notifyProgress();
+		invalidate();
+
 		return handled;
 
 	}
