@@ -23,12 +23,13 @@ public class CollageLayout {
         Log.d("check", "width : " +size);
         this.layoutMode = layoutMode;
         // Integer division keeps half of the gap, and each cell is inset by this half on every
-        // edge. Two neighbours then sit one full gap apart, and the outer border is half a gap. An
-        // odd gap loses one pixel, so 7 gives 3.
+        // edge. Two neighbours then sit one full gap apart, and the cells sit half a gap inside
+        // the shifted square below. An odd gap loses one pixel, so 7 gives 3.
         this.gap = gap/ 2;
         // The shift doubles the half gap, so the layout square shrinks by one full gap in total.
         // For size 1000 and gap 20, gap becomes 10 and cellSize is 980. Cells are laid out in
-        // 0..cellSize and then shifted by +gap, so the outer edges land at 10 and 990.
+        // 0..cellSize and then shifted by +gap, so the square's outer edges land at 10 and 990
+        // and the cells' outer edges at 20 and 980: equal borders on all four sides.
         this.cellSize = size - (this.gap<<1);
         setup();
     }
@@ -362,14 +363,15 @@ public class CollageLayout {
     }
 
     /**
-     * Turns unshifted edges into an inset piece: the left and top edges move in by gap, and the
-     * right and bottom edges move in by gap. A span narrower than twice the gap gives a cell whose
-     * right edge is left of its left edge.
+     * Turns unshifted edges into an inset, shifted piece: each edge moves in by gap and the piece
+     * then moves by +gap, so the left and top edges gain two gaps and the right and bottom edges
+     * stay. A span narrower than twice the gap gives a cell whose right edge is left of its left
+     * edge.
      */
     CollagePiece makeCell(float left, float top, float right, float bottom) {
         CollagePiece cell = new CollagePiece(
-                left + gap , top + gap,
-                right - gap , bottom - gap );
+                left + (gap<<1) , top + (gap<<1),
+                right , bottom );
         return cell;
     }
 }

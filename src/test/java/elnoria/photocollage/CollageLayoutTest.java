@@ -34,11 +34,22 @@ public class CollageLayoutTest {
 
     @Test
     public void cellsAreInsetByHalfTheGap() {
-        assertEquals(new RectF(10, 10, 970, 970), cells(1000, 0, 20).get(0).rect);
+        assertEquals(new RectF(20, 20, 980, 980), cells(1000, 0, 20).get(0).rect);
         List<CollagePiece> halves = cells(1000, 1, 20);
-        assertEquals(new RectF(10, 10, 480, 970), halves.get(0).rect);
-        assertEquals(new RectF(500, 10, 970, 970), halves.get(1).rect);
-        assertEquals(new RectF(3, 3, 991, 991), cells(1000, 0, 7).get(0).rect);
+        assertEquals(new RectF(20, 20, 490, 980), halves.get(0).rect);
+        assertEquals(new RectF(510, 20, 980, 980), halves.get(1).rect);
+        assertEquals(new RectF(6, 6, 994, 994), cells(1000, 0, 7).get(0).rect);
+    }
+
+    @Test
+    public void outerBordersAreEqualOnAllFourSides() {
+        for (int mode = 0; mode <= 37; mode++) {
+            RectF bounds = new RectF(cells(1000, mode, 20).get(0).rect);
+            for (CollagePiece cell : cells(1000, mode, 20)) {
+                bounds.union(cell.rect);
+            }
+            assertEquals("mode " + mode, new RectF(20, 20, 980, 980), bounds);
+        }
     }
 
     @Test
@@ -49,7 +60,7 @@ public class CollageLayoutTest {
             for (int i = 0; i < cells.size(); i++) {
                 RectF r = new RectF(cells.get(i).rect);
                 r.inset(-10, -10);
-                assertTrue("mode " + mode + " cell " + i, r.left >= 0 && r.top >= 0 && r.right <= 980 && r.bottom <= 980);
+                assertTrue("mode " + mode + " cell " + i, r.left >= 10 && r.top >= 10 && r.right <= 990 && r.bottom <= 990);
                 area += r.width() * r.height();
                 for (int j = 0; j < i; j++) {
                     RectF o = new RectF(cells.get(j).rect);
