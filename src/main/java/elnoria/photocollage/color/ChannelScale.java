@@ -35,11 +35,11 @@ public class ChannelScale extends ColorFilter2
 		HsvConverter.colorToHsv(r, g, b, hsbValues);
 		
 		hsbValues[0] += hueShift;
-		// Hue wraps only from below: for example -0.5 becomes about 5.78. Values above 2π are
-		// passed on unchanged.
+		// Hue is in 0..1 and wraps only from below: for example -0.25 becomes 0.75. Values above
+		// 1 are passed on unchanged; the converter uses only their fractional part.
 		while(hsbValues[0] < 0)
 		{
-			hsbValues[0] += 2 * Math.PI;
+			hsbValues[0] += 1;
 		}
 		
 		hsbValues[1] += saturationShift;
