@@ -6,11 +6,11 @@ package elnoria.photocollage.filter;
 class ColorMath {
 
     /**
-     * Overlay uses multiply below mid-grey and screen above it, each doubled. Results can exceed
-     * 255, for example overlay(127,255) gives 254 while overlay(200,255) gives 510.
+     * Overlay uses multiply below mid-grey and screen above it, each with the product doubled.
+     * Results stay in 0..255, for example overlay(127,255) gives 254 and overlay(200,255) gives 255.
      */
     public static final int overlay(int b, int a){
-        return (b < 128) ? ((b*a + 0x80)+((b*a + 0x80) >> 8) >> 8) * 2 : (255 - (((255-b)*(255-a) + 0x80)+(((255-b)*(255-a) + 0x80) >> 8) >> 8)) * 2;
+        return (b < 128) ? ((b*a + 0x80)+((b*a + 0x80) >> 8) >> 8) * 2 : 255 - (((255-b)*(255-a) + 0x80)+(((255-b)*(255-a) + 0x80) >> 8) >> 8) * 2;
     }
 
     public static final int darken(int photo, int blendFactor) {
