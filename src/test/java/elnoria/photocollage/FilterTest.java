@@ -60,6 +60,22 @@ public class FilterTest {
     }
 
     @Test
+    public void rendererFiltersKeepSemiTransparentAlpha() {
+        PhotoFilter.NORMAL.init(RuntimeEnvironment.getApplication());
+        for (PhotoFilter filter : new PhotoFilter[] {PhotoFilter.ADORABLE, PhotoFilter.ANTIQUE,
+                PhotoFilter.CHARMING, PhotoFilter.CUTE, PhotoFilter.DAZZLING, PhotoFilter.DELIGHTFUL,
+                PhotoFilter.FASCINATING, PhotoFilter.PASSIONATE}) {
+            Bitmap photo = photo(true);
+            photo.setPixel(3, 4, Color.argb(64, 200, 120, 40));
+            photo.setPixel(5, 6, Color.argb(192, 200, 120, 40));
+            filter.apply(photo, true);
+            assertEquals(filter + " low alpha", 64, Color.alpha(photo.getPixel(3, 4)));
+            assertEquals(filter + " high alpha", 192, Color.alpha(photo.getPixel(5, 6)));
+            assertEquals(filter + " opaque", 255, Color.alpha(photo.getPixel(0, 0)));
+        }
+    }
+
+    @Test
     public void indexOutOfRangeReappliesLastFilter() {
         FilterApplier applier = new FilterApplier(RuntimeEnvironment.getApplication());
         int[] original = pixels(photo(true));

@@ -177,7 +177,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -211,7 +211,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -241,7 +241,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -279,7 +279,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -309,7 +309,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -344,7 +344,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -368,7 +368,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -401,7 +401,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -433,7 +433,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -471,7 +471,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -500,7 +500,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -528,7 +528,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -542,7 +542,7 @@ class PhotoFilter2 {
                 int pix = Color.argb(alpha, r1, g1, b1);
                 pix = offset.apply(x,y,pix);
                 // Alpha is re-read because the offset step returns a full ARGB pixel.
-                alpha = pix & 0xff000000;
+                alpha = (pix >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -571,7 +571,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }
@@ -634,7 +634,7 @@ class PhotoFilter2 {
         for (int y=0; y<pic.getHeight(); y++){
             for (int x=0; x<pic.getWidth(); x++){
                 int picPixel = pic.getPixel(x, y);
-                int alpha = picPixel & 0xff000000;
+                int alpha = (picPixel >> 24) & 0xff;
                 if(alpha <= 0){
                     alpha = 255;
                 }

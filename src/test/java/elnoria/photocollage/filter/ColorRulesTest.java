@@ -36,7 +36,9 @@ public class ColorRulesTest {
     public void blendsGiveKnownValues() {
         assertEquals(156, ColorMath.overlay(100, 200));
         assertEquals(254, ColorMath.overlay(127, 255));
-        assertEquals(510, ColorMath.overlay(200, 255));
+        assertEquals(255, ColorMath.overlay(200, 255));
+        assertEquals(1, ColorMath.overlay(128, 0));
+        assertEquals(231, ColorMath.overlay(200, 200));
         assertEquals(64, ColorMath.multiply(128, 128));
         assertEquals(255, ColorMath.multiply(255, 255));
         assertEquals(0, ColorMath.multiply(0, 255));
@@ -58,5 +60,7 @@ public class ColorRulesTest {
         assertEquals(0x40FF8000, new ChannelScale(0f, 1f, 1f).apply(0, 0, 0x40806040));
         assertEquals(0x40000000, new ChannelScale(0f, -2f, -2f).apply(0, 0, 0x40806040));
         assertEquals(0xff00ff00, new ChannelScale(1 / 3f, 0f, 0f).apply(0, 0, 0xffff0000));
+        // a negative shift below red wraps by one full turn: red - 1/3 is blue
+        assertEquals(0xff0000ff, new ChannelScale(-1 / 3f, 0f, 0f).apply(0, 0, 0xffff0000));
     }
 }
