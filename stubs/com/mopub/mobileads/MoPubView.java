@@ -20,4 +20,7 @@ public class MoPubView extends View {
 
     public void loadAd() {
     }
+
+    public void destroy() {
+    }
 }

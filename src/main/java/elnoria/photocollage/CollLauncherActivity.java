@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -169,6 +170,10 @@ public class CollLauncherActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onPause() 
 	{
+		if (adView != null) 
+		{
+			adView.pause();
+		}
 		
 		super.onPause();
 		startAppAd.onPause();
@@ -179,6 +184,9 @@ public class CollLauncherActivity extends Activity implements View.OnClickListen
 	protected void onDestroy() 
 	{
 		adView.destroy();
+		((MoPubView) findViewById(R.id.moPub_Rounded_Icon)).destroy();
+		((MoPubView) findViewById(R.id.moPub_Rounded_Icon1)).destroy();
+		((MoPubView) findViewById(R.id.moPub_Rounded_Icon2)).destroy();
 		super.onDestroy();
 	}
 
@@ -250,7 +258,13 @@ public class CollLauncherActivity extends Activity implements View.OnClickListen
 	           public void onClick(DialogInterface dialog, int id) 
 	           {	        	   
 	        	   Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://more-apps.example/"));
-		           startActivity(browserIntent);
+	        	   try
+	        	   {
+	        		   startActivity(browserIntent);
+	        	   }
+	        	   catch (ActivityNotFoundException anfe)
+	        	   {
+	        	   }
 	           }
 	        });
 		    
@@ -315,7 +329,13 @@ public class CollLauncherActivity extends Activity implements View.OnClickListen
 					 	editor.commit();
 					 	Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 					 	Uri.parse("market://details?id=" + getPackageName()));
-					 	startActivity(browserIntent);
+					 	try
+					 	{
+					 		startActivity(browserIntent);
+					 	}
+					 	catch (ActivityNotFoundException anfe)
+					 	{
+					 	}
 					 	dialog.cancel();
 				 	}
 			 	}

@@ -1,5 +1,6 @@
 package elnoria.photocollage;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.ColorFilter;
@@ -137,8 +138,12 @@ public class CollMoreAppImageView extends ImageView implements View.OnClickListe
     {
     	Log.d("check", "clicked");
         // setPackageName must be called before the first tap; until then marketUrl is null.
-        context.startActivity(new Intent("android.intent.action.VIEW",
-                Uri.parse(marketUrl)));
+        // A device with no store app to open the link leaves the tap without effect.
+        try {
+            context.startActivity(new Intent("android.intent.action.VIEW",
+                    Uri.parse(marketUrl)));
+        } catch (ActivityNotFoundException anfe) {
+        }
     }
     
     

@@ -71,6 +71,7 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
     private MoPubView mopubView;
     private Toolbar toolbar;
     private com.google.android.gms.ads.AdView adView;
+    private NativeExpressAdView nativeExpressAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,9 +164,8 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
     private void showSaveConfirmation() {
         Intent callingIntent = getIntent();
         imagePath = callingIntent.getStringExtra("imagePath");
-        // new File throws on a null path, so this line throws before the null check below can run.
-        Uri.fromFile(new File(imagePath));
         if (imagePath != null) {
+            Uri.fromFile(new File(imagePath));
             Toast.makeText(this, getString(R.string.save_to_sdcard_msg), Toast.LENGTH_SHORT).show();
         }
     }
@@ -232,10 +232,13 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
 
     @Override
     public void onPause() {
-        // The banner is paused before super.onPause and resumed after super.onResume, so the ad
-        // lifecycle stays inside the activity's active period.
+        // The AdMob views are paused before super.onPause and resumed after super.onResume, so the
+        // ad lifecycle stays inside the activity's active period.
         if (adView != null) {
             adView.pause();
+        }
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.pause();
         }
 
         super.onPause();
@@ -248,12 +251,21 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
         if (adView != null) {
             adView.resume();
         }
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.resume();
+        }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (nativeExpressAdView != null) {
+            nativeExpressAdView.destroy();
+        }
+        if (mopubView != null) {
+            mopubView.destroy();
         }
         super.onDestroy();
     }
@@ -430,8 +442,8 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
 
             }
         });
-        // The click listener is set before any ad arrives. openAdLink iterates nativeAds, which
-        // stays null until onReceiveAd runs.
+        // The click listener is set before any ad arrives. openAdLink does nothing while nativeAds
+        // is null, which it stays until onReceiveAd runs.
         nativeAdImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -447,6 +459,9 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     private void openAdLink() {
+        if (nativeAds == null) {
+            return;
+        }
         // A click is reported for every received ad, although only the first one is displayed.
         for (NativeAdDetails fbnativeAd : nativeAds) {
             fbnativeAd.sendClick(this);
@@ -455,18 +470,16 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
             final Intent launcherIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
             startActivity(launcherIntent);
         } catch (ActivityNotFoundException anfe) {
-            final Intent launcherIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
-            startActivity(launcherIntent);
         }
     }
 
     /**
-     * This local adView shadows the field, so the NativeExpressAdView is never paused or destroyed
-     * with the lifecycle methods.
+     * Keeps the NativeExpressAdView in its own field, so the lifecycle methods pause, resume and
+     * destroy it along with the banner.
      */
     private void loadAdmobNativeAd() {
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.native_ad_admob);
+        nativeExpressAdView = (NativeExpressAdView) findViewById(R.id.native_ad_admob);
         AdRequest request1 = new AdRequest.Builder().build();
-        adView.loadAd(request1);
+        nativeExpressAdView.loadAd(request1);
     }
 }

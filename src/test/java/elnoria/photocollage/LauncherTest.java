@@ -122,6 +122,17 @@ public class LauncherTest {
     }
 
     @Test
+    public void storeLinksWithoutStoreAppDoNotCrash() {
+        setRunCounter(3);
+        launch();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settings.findViewById(R.id.rate_app).performClick();
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void privacyPolicyEntryLoadsPolicyPage() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Intent started = clickAndGetStarted(settings, R.id.privacy_policy);

@@ -108,6 +108,21 @@ public class ShareTest {
     }
 
     @Test
+    public void openingWithoutImagePathSkipsToast() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class);
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void nativeAdTapWithoutAdOpensNothing() {
+        ShareActivity activity = open();
+        activity.findViewById(R.id.imageViewnative1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void firstBackTriesInterstitialSecondLeaves() {
         ShareActivity activity = open();
         activity.onBackPressed();

@@ -17,4 +17,13 @@ public class NativeExpressAdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    public void resume() {
+    }
+
+    public void pause() {
+    }
+
+    public void destroy() {
+    }
 }
