@@ -2,11 +2,14 @@ package elnoria.photocollage.gestures;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
+
+import elnoria.photocollage.R;
 
 public class SandboxView extends View implements View.OnTouchListener
 {
@@ -32,6 +35,15 @@ public class SandboxView extends View implements View.OnTouchListener
 	public SandboxView(Context context)
 	{
 		super(context);
+		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
+		bitmapWidth = bitmap.getWidth();
+		bitmapHeight = bitmap.getHeight();
+		touchTracker = new TouchTracker();
+		matrix = new Matrix();
+		scale = 1;
+		// Set to the view's middle on the first draw.
+		center = new Vector2();
+		setOnTouchListener(this);
 	}
 	
 	private static float radiansToDegrees(float radians)
@@ -126,7 +138,7 @@ public class SandboxView extends View implements View.OnTouchListener
 				// zero.
 				if(previousLength != 0) scale *= (currentLength / previousLength);
 				
-				rotation -= Vector2.angleBetween(current, previous);
+				rotation += Vector2.angleBetween(current, previous);
 			}
 			
 			invalidate();

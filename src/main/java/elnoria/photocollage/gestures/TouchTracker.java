@@ -19,6 +19,14 @@ public class TouchTracker
 	private Vector2[] previousPoints;
 	private int pointerCount;
 	
+	public TouchTracker()
+	{
+		// One slot for each pointer id Android reports, 0 to 31.
+		pointerCount = 32;
+		currentPoints = new Vector2[pointerCount];
+		previousPoints = new Vector2[pointerCount];
+	}
+	
 	public boolean isPointerDown(int id)
 	{
 		return(currentPoints[id] != null);
@@ -109,15 +117,15 @@ public class TouchTracker
 		if(action == MotionEvent.ACTION_POINTER_UP ||
 				action == MotionEvent.ACTION_UP)
 		{
-			// The pointer index from the action bits is used directly as the slot.
-			int index = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			// The id of the pointer at the index from the action bits picks the slot.
+			int index = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 			currentPoints[index] = null;
 			previousPoints[index] = null;
 		}
 		else
 		{
 			// Only pointerCount slots are visited; slots past the event's pointer count are
-			// cleared.
+			// cleared unless their pointer id is in the event.
 			for(int i = 0; i < pointerCount; ++i)
 			{
 				if(i < event.getPointerCount())
@@ -140,9 +148,9 @@ public class TouchTracker
 						}
 						else
 						{
-							// On the second sample, the previous point starts as a copy of the new
+							// On the second sample, the previous point starts as a copy of the current
 							// one.
-							previousPoints[id] = new Vector2(newPoint);
+							previousPoints[id] = new Vector2(currentPoints[id]);
 						}
 						
 						// ignore jumps of 64 pixels or more
@@ -152,7 +160,7 @@ public class TouchTracker
 						}
 					}
 				}
-				else
+				else if(event.findPointerIndex(i) < 0)
 				{
 					currentPoints[i] = previousPoints[i] = null;
 				}
