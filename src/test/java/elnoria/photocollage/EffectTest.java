@@ -226,6 +226,56 @@ public class EffectTest {
         assertEquals(0, Color.alpha(draw(sv).getPixel(220, 160)));
     }
 
+    private StickerView stickerScreen() throws Exception {
+        Field cached = DisplayUtils.class.getDeclaredField("cachedDisplaySize");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        CollApplyEffectActivity a = start();
+        a.findViewById(R.id.style).performClick();
+        a.findViewById(R.id.sticker).performClick();
+        a.findViewById(R.id.close_btn).performClick();
+        return a.findViewById(R.id.sticker_view);
+    }
+
+    private static void addSticker(StickerView sv, int width, int height, int color) {
+        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        sv.setWaterMark(b, null);
+        draw(sv);
+    }
+
+    @Test
+    public void stickerHandlesAreShownWheneverTheyRespond() throws Exception {
+        StickerView sv = stickerScreen();
+        addSticker(sv, 64, 64, Color.RED);
+        addSticker(sv, 64, 64, Color.BLUE);
+        // deleting the top sticker focuses the one below: its delete handle at (128, 128) shows
+        touch(sv, 128, 128);
+        Bitmap left = draw(sv);
+        assertEquals(Color.RED, left.getPixel(160, 160));
+        assertNotEquals(0, Color.alpha(left.getPixel(122, 122)));
+        // a tap on empty space hides the handles; the hidden delete handle then does nothing
+        touch(sv, 20, 300);
+        assertEquals(0, Color.alpha(draw(sv).getPixel(122, 122)));
+        touch(sv, 122, 122);
+        assertEquals(Color.RED, draw(sv).getPixel(160, 160));
+    }
+
+    @Test
+    public void nonSquareStickerIsHitInsideItsSidesOnly() throws Exception {
+        StickerView sv = stickerScreen();
+        // 160 wide, 40 tall, centred on (160, 160): dragged from near its right end
+        addSticker(sv, 160, 40, Color.RED);
+        touch(sv, 220, 165, 220, 185);
+        Bitmap moved = draw(sv);
+        assertEquals(Color.RED, moved.getPixel(100, 195));
+        assertEquals(0, Color.alpha(moved.getPixel(100, 150)));
+        // 40 wide, 160 tall, centred on (160, 160): a drag 40 to its right moves nothing
+        addSticker(sv, 40, 160, Color.BLUE);
+        touch(sv, 200, 150, 200, 130);
+        assertEquals(Color.BLUE, draw(sv).getPixel(160, 235));
+    }
+
     @Test
     public void typedTextAppearsOnCanvasAndCanBeDragged() throws Exception {
         CollApplyEffectActivity a = start();

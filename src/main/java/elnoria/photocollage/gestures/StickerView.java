@@ -45,7 +45,7 @@ public class StickerView extends View
 	
 	/**
 	 * The hit area is the control bitmap's size, centred on corner (4,5). focusIndex must be
-	 * valid.
+	 * valid. Handles respond only while their sticker is focused, as only then are they drawn.
 	 */
 	private boolean isOverControl(float x, float y)
 	{
@@ -53,7 +53,7 @@ public class StickerView extends View
 		float cy = stickers.get (focusIndex).getMappedCorners()[5];
 		
 		RectF r = new RectF(cx - controlWidth / 2f, cy - controlHeight / 2f, cx + controlWidth / 2f, cy + controlHeight / 2f);
-		return(r.contains(x, y));
+		return(stickers.get (focusIndex).isFocused() && r.contains(x, y));
 	}
 	
 	private boolean isOverDelete(float x, float y)
@@ -62,7 +62,7 @@ public class StickerView extends View
 		float cy = stickers.get (focusIndex).getMappedCorners()[1];
 		
 		RectF r = new RectF(cx - deleteWidth / 2f, cy - deleteHeight / 2f, cx + deleteWidth / 2f, cy + deleteHeight / 2f);
-		return(r.contains(x, y));
+		return(stickers.get (focusIndex).isFocused() && r.contains(x, y));
 	}
 	
 	public StickerView(Context context, AttributeSet attrs, int defStyle)
@@ -279,9 +279,11 @@ public class StickerView extends View
 	
 	private void deleteFocusedSticker()
 	{
-		// focusIndex falls to the last remaining sticker, or -1 when none remain.
+		// focusIndex falls to the last remaining sticker, which gets the focus, or -1 when none
+		// remain.
 		stickers.remove (focusIndex);
 		focusIndex = stickers.size() - 1;
+		if(focusIndex >= 0) stickers.get(focusIndex).setFocused(true);
 		invalidate();
 	}
 	
@@ -330,9 +332,11 @@ public class StickerView extends View
 	}
 	
 	/**
-	 * A point is inside if it is within the centre-to-top-midpoint distance of the centre. For a
-	 * 200-tall sticker, that is anything within 100. Otherwise its distance from the lines through
-	 * the centre and each edge midpoint is checked.
+	 * A point is inside if its distance from the centre is at most the smaller of the half-height
+	 * (centre to top midpoint) and the half-width. For a 200-tall, 100-wide sticker, that is
+	 * anything within 50. Otherwise its distance from the line through the centre and the top
+	 * midpoint must not exceed the half-width, and its distance from the line through the centre
+	 * and the right midpoint must not exceed the half-height.
 	 */
 	private boolean isPointInSticker(double x, double y, StickerItem item)
 	{
@@ -342,9 +346,11 @@ public class StickerView extends View
 		
 		Point2D m1 = DisplayUtils.midpoint(f[0], f[1], f[2], f[3]);
 		double lside = DisplayUtils.distance(f[8], f[9], m1.getX(), m1.getY());
+		// half the top edge, the centre-to-right-midpoint length
+		double wside = DisplayUtils.distance(f[0], f[1], f[2], f[3]) / 2d;
 		double rside = DisplayUtils.distance(f[8], f[9], x, y);
 		
-		if(rside <= lside)
+		if(rside <= Math.min(lside, wside))
 		{
 			return true;
 		}
@@ -355,19 +361,19 @@ public class StickerView extends View
 		t = Math.sqrt(((p-third)*(p*(p-lside)*(p-rside))));
 		// Height is twice the area over the base: area 3000 over lside 100 gives 60.
 		double a = t * 2 / lside;
-		if (a > lside) return false;
+		if (a > wside) return false;
 		
 		Point2D m2 = DisplayUtils.midpoint(f[2], f[3], f[4], f[5]);
 		double t2 = DisplayUtils.distance(m2.getX(), m2.getY(), x, y);
-		double p2 = (lside + rside + t2)/2d, t4;
-		t4 = Math.sqrt(((p2-t2)*(p2*(p2-lside)*(p2-rside))));
-		double a2 = t4 * 2 / lside;
+		double p2 = (wside + rside + t2)/2d, t4;
+		t4 = Math.sqrt(((p2-t2)*(p2*(p2-wside)*(p2-rside))));
+		double a2 = t4 * 2 / wside;
 		if (a2 > lside) return false;
 		
 		long finish = System.currentTimeMillis();
 		long totalTime = finish - start;
 		
-		if(a <= lside && a2 <= lside) return(true);
+		if(a <= wside && a2 <= lside) return(true);
 		else return(false);
 	}
 	
