@@ -138,7 +138,7 @@ public class SandboxView extends View implements View.OnTouchListener
 				// zero.
 				if(previousLength != 0) scale *= (currentLength / previousLength);
 				
-				rotation += Vector2.angleBetween(current, previous);
+				rotation -= Vector2.angleBetween(current, previous);
 			}
 			
 			invalidate();

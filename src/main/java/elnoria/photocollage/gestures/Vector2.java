@@ -59,10 +59,10 @@ public class Vector2
 	}
 
 	/**
-	 * The angle in radians that turns b onto a.
+	 * The angle in radians that turns a onto b.
 	 */
 	public static float angleBetween(Vector2 a, Vector2 b)
 	{
-		return((float) (Math.atan2(a.y, a.x) - Math.atan2(b.y, b.x)));
+		return((float) (Math.atan2(b.y, b.x) - Math.atan2(a.y, a.x)));
 	}
 }
