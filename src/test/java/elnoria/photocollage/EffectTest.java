@@ -182,8 +182,7 @@ public class EffectTest {
         assertEquals(children, canvas.getChildCount());
     }
 
-    @Test
-    public void stickerIsAddedMovedTurnedAndDeleted() throws Exception {
+    private CollApplyEffectActivity stickerScreen() throws Exception {
         Field cached = DisplayUtils.class.getDeclaredField("cachedDisplaySize");
         cached.setAccessible(true);
         cached.set(null, null);
@@ -194,7 +193,12 @@ public class EffectTest {
         assertEquals(View.GONE, a.findViewById(R.id.sticker_gallery).getVisibility());
         a.findViewById(R.id.close_btn).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.sticker_gallery).getVisibility());
+        return a;
+    }
 
+    @Test
+    public void stickerIsAddedMovedTurnedAndDeleted() throws Exception {
+        CollApplyEffectActivity a = stickerScreen();
         clickItem(a, R.id.sticker_gallery, 0);
         StickerView sv = a.findViewById(R.id.sticker_view);
         int sticker = draw(sv).getPixel(160, 160);
@@ -215,17 +219,6 @@ public class EffectTest {
         assertEquals(0, Color.alpha(draw(sv).getPixel(220, 160)));
     }
 
-    private StickerView stickerScreen() throws Exception {
-        Field cached = DisplayUtils.class.getDeclaredField("cachedDisplaySize");
-        cached.setAccessible(true);
-        cached.set(null, null);
-        CollApplyEffectActivity a = start();
-        a.findViewById(R.id.style).performClick();
-        a.findViewById(R.id.sticker).performClick();
-        a.findViewById(R.id.close_btn).performClick();
-        return a.findViewById(R.id.sticker_view);
-    }
-
     private static void addSticker(StickerView sv, int width, int height, int color) {
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
@@ -235,7 +228,7 @@ public class EffectTest {
 
     @Test
     public void stickerHandlesAreShownWheneverTheyRespond() throws Exception {
-        StickerView sv = stickerScreen();
+        StickerView sv = stickerScreen().findViewById(R.id.sticker_view);
         addSticker(sv, 64, 64, Color.RED);
         addSticker(sv, 64, 64, Color.BLUE);
         // deleting the top sticker focuses the one below: its delete handle at (128, 128) shows
@@ -252,7 +245,7 @@ public class EffectTest {
 
     @Test
     public void nonSquareStickerIsHitInsideItsSidesOnly() throws Exception {
-        StickerView sv = stickerScreen();
+        StickerView sv = stickerScreen().findViewById(R.id.sticker_view);
         // 160 wide, 40 tall, centred on (160, 160): dragged from near its right end
         addSticker(sv, 160, 40, Color.RED);
         touch(sv, 220, 165, 220, 185);
