@@ -31,6 +31,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDialog;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
@@ -90,7 +91,7 @@ import elnoria.photocollage.views.SlotImageView;
  * Implements View.OnClickListener so that one onClick method serves the bottom bar, the tool
  * buttons, the undo button and the custom action bar buttons.
  */
-public class CollApplyEffectActivity extends android.support.v7.app.AppCompatActivity implements
+public class CollApplyEffectActivity extends AppCompatActivity implements
         View.OnClickListener {
 
     /**
