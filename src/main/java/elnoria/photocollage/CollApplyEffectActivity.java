@@ -127,13 +127,13 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
          * editor without opening the share screen.
          */
         protected Boolean saveInBackground(Void... params) {
-            boolean bool = false;
+            boolean success = false;
             try {
-                bool = saveBitmapToSd(bitmap);
+                success = saveBitmapToSd(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return bool;
+            return success;
         }
 
         /**
