@@ -856,7 +856,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
                             RelativeLayout.LayoutParams.WRAP_CONTENT));
 
             ((RelativeLayout) findViewById(R.id.myview))
-                    .addView((View) selectionView);
+                    .addView(selectionView);
             selectionView.setVisibility(View.VISIBLE);
             selectionView.visible = true;
             firstSelection = false;
@@ -1526,7 +1526,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
         frameView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT));
-        rl.addView((View) frameView);
+        rl.addView(frameView);
     }
 
     /**
@@ -1564,7 +1564,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
     public void initPaintingView() {
 
         paintingView = new CollPaintingView(this, null, 0);
-        setPaintingLayout((ArrayList<CollPaintingView>) null);
+        setPaintingLayout(null);
     }
 
     public void setPaintingLayout(
@@ -1585,7 +1585,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 canvasSize, canvasSize);
         paintingView.setLayoutParams(params);
-        rl.addView((View) paintingView);
+        rl.addView(paintingView);
     }
 
     /**
