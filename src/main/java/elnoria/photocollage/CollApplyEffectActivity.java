@@ -521,8 +521,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
 
     /**
      * Puts the effects and style icons back to their plain state, hides every tool gallery and the
-     * selection overlay, switches CollMyView.selectionMode off and refreshes captureLayout. A
-     * Toast duration of 0 equals Toast.LENGTH_SHORT.
+     * selection overlay, switches CollMyView.selectionMode off and refreshes captureLayout.
      */
     private void showCollageEditor() {
         if (imageBitmaps != null) {
@@ -546,7 +545,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
 
         } else
             Toast.makeText(CollApplyEffectActivity.this,
-                    "please select the images first", 0).show();
+                    "please select the images first", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1097,7 +1096,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
                             View.VISIBLE);
                 } else
                     Toast.makeText(CollApplyEffectActivity.this,
-                            "please select the images first", 0)
+                            "please select the images first", Toast.LENGTH_SHORT)
                             .show();
                 findViewById(R.id.colorpicker).setVisibility(
                         View.GONE);
@@ -1137,7 +1136,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
                 ((ImageView) findViewById(R.id.style))
                         .setImageResource(R.drawable.pc_styles);
                 Toast.makeText(CollApplyEffectActivity.this,
-                        "please select the images first", 0)
+                        "please select the images first", Toast.LENGTH_SHORT)
                         .show();
             }
             findViewById(R.id.frame_gallery).setVisibility(
@@ -1187,7 +1186,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
                 ((ImageView) findViewById(R.id.paint))
                         .setImageResource(R.drawable.pc_paint);
                 Toast.makeText(CollApplyEffectActivity.this,
-                        "please select the images first", 0)
+                        "please select the images first", Toast.LENGTH_SHORT)
                         .show();
             }
             findViewById(R.id.frame_gallery).setVisibility(
