@@ -1328,9 +1328,9 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
         boolean result = false;
         try {
 
-            if (Boolean.valueOf(Environment
+            if (Environment
                     .getExternalStorageState().equals(
-                            Environment.MEDIA_MOUNTED))) {
+                            Environment.MEDIA_MOUNTED)) {
                 File folder = new File(
                         Environment
                                 .getExternalStorageDirectory()
@@ -1843,7 +1843,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
      * HIDE_NOT_ALWAYS hides the keyboard only when it was not opened explicitly by the user.
      */
     private void hideKeyboard(View view) {
-        if (view != null && this != null) {
+        if (view != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) (getSystemService(Context.INPUT_METHOD_SERVICE));
             inputMethodManager
                     .hideSoftInputFromWindow(
