@@ -662,7 +662,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
         // The base image view is sized to the full square canvas.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 canvasSize, canvasSize);
-        pic.setLayoutParams((layoutParams));
+        pic.setLayoutParams(layoutParams);
 
         // The text view gets a DragHandler, with the canvas-sized image view passed as its third
         // argument.
@@ -898,7 +898,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
                 .get(selectionView.selectedIndex));
 
         imageBitmaps.set(selectionView.selectedIndex,
-                (effectProcessor.applyFilter(index, bitmap)));
+                effectProcessor.applyFilter(index, bitmap));
 
         // Hands the filtered bitmap to the matching cell view. imageBitmaps and cellViews share
         // indices.
@@ -916,7 +916,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
             }
         } catch (Exception e) {
         }
-        (findViewById(R.id.curImageViews)).invalidate();
+        findViewById(R.id.curImageViews).invalidate();
         Log.i("check", "aagya");
 
     }
@@ -1543,7 +1543,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
 
         for (int j = 0; j < pieceCount; j++) {
             CollagePiece cell = frameLayout.cells.get(j);
-            ImageView iv = new ImageView((this));
+            ImageView iv = new ImageView(this);
             cellViews.add(new SlotImageView(iv, cell, j));
 
         }
@@ -1844,7 +1844,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
      */
     private void hideKeyboard(View view) {
         if (view != null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) (getSystemService(Context.INPUT_METHOD_SERVICE));
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager
                     .hideSoftInputFromWindow(
                             view.getApplicationWindowToken(),
