@@ -474,9 +474,9 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
     public boolean onCreateOptionsMenu(Menu menu) {
         // The inflater is built on the application context rather than the activity, and the menu
         // then goes through the superclass so the result follows the default handling.
-        MenuInflater mInflater = new MenuInflater(
+        MenuInflater menuInflater = new MenuInflater(
                 getApplication());
-        mInflater.inflate(R.menu.activity_fourth_collage_menu,
+        menuInflater.inflate(R.menu.activity_fourth_collage_menu,
                 menu);
 
         return super.onCreateOptionsMenu(menu);
