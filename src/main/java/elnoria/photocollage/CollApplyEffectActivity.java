@@ -703,16 +703,16 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
         // Adapter mode 2 supplies the effect thumbnails for this gallery. The frame gallery below
         // uses mode 0 and the sticker gallery uses mode 1.
         gallery.setAdapter(new ThumbnailAdapter(this, 2));
-        DisplayMetrics metricsX = new DisplayMetrics();
+        DisplayMetrics galleryMetrics = new DisplayMetrics();
 
         getWindowManager().getDefaultDisplay()
-                .getMetrics(metricsX);
+                .getMetrics(galleryMetrics);
 
         ViewGroup.MarginLayoutParams stylemlp = (ViewGroup.MarginLayoutParams) gallery
                 .getLayoutParams();
         // Pulls the gallery left by half the screen width plus a sixth of the canvas. A 1080 px
         // wide screen gives -(540 + 180) = -720.
-        stylemlp.setMargins(-(metricsX.widthPixels / 2 + canvasSize / 6),
+        stylemlp.setMargins(-(galleryMetrics.widthPixels / 2 + canvasSize / 6),
                 stylemlp.topMargin, stylemlp.rightMargin,
                 stylemlp.bottomMargin);
 
@@ -749,7 +749,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
             // screenWidth and canvasSize both come from widthPixels here, so this offset equals
             // the effect gallery's offset.
             mlp.setMargins(
-                    -(metricsX.widthPixels / 2 + screenWidth / 6),
+                    -(galleryMetrics.widthPixels / 2 + screenWidth / 6),
                     stylemlp.topMargin, stylemlp.rightMargin,
                     stylemlp.bottomMargin);
 
@@ -771,7 +771,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
             mlp = (ViewGroup.MarginLayoutParams) sticker_gallery
                     .getLayoutParams();
             mlp.setMargins(
-                    -(metricsX.widthPixels / 2 + screenWidth / 6),
+                    -(galleryMetrics.widthPixels / 2 + screenWidth / 6),
                     stylemlp.topMargin, stylemlp.rightMargin,
                     stylemlp.bottomMargin);
 
