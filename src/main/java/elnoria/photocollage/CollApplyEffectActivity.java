@@ -1267,9 +1267,9 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
             // "first_time" defaults to false. The first press therefore stores true, shows the
             // tutorial and hides the ad, and the sticker gallery appears only after close_btn or a
             // second press.
-            boolean isFirstTime = sharedPref.getBoolean(
+            boolean tutorialShown = sharedPref.getBoolean(
                     "first_time", false);
-            if (!isFirstTime) {
+            if (!tutorialShown) {
 
                 SharedPreferences.Editor editor = sharedPref
                         .edit();
