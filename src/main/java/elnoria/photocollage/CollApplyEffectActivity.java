@@ -1474,19 +1474,19 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
 
         int w = (canvasSize / 5);
         int h = w / 2;
-        LinearLayout llc = (LinearLayout) findViewById(R.id.doodleItems);
+        LinearLayout doodleItems = (LinearLayout) findViewById(R.id.doodleItems);
 
         colorChooserView = new CollColorChooserView(context, this,
                 w, h);
 
-        llc.addView(colorChooserView, 0);
+        doodleItems.addView(colorChooserView, 0);
 
-        llc.addView(new ColleMySeekBar(context, this, 3 * w, h, 2),
+        doodleItems.addView(new ColleMySeekBar(context, this, 3 * w, h, 2),
                 1);
         ImageView iv = (ImageView) findViewById(R.id.undo);
         iv.setLayoutParams(new LinearLayout.LayoutParams(w, h));
         iv.setOnClickListener(this);
-        llc.setVisibility(View.GONE);
+        doodleItems.setVisibility(View.GONE);
 
     }
 
