@@ -1575,8 +1575,8 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
         // The container is inset by margin on every side, while the painting view inside is a full
         // canvasSize square. For example, canvasSize 1080 and margin 8 give a 1064 px container
         // and a 1080 px painting view.
-        int k = canvasSize - margin * 2;
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(k, k);
+        int innerSize = canvasSize - margin * 2;
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(innerSize, innerSize);
         lp.setMargins(margin, margin, margin, margin);
         rl.setLayoutParams(lp);
 
@@ -1598,8 +1598,8 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
         RelativeLayout rl = (RelativeLayout) findViewById(R.id.curImageViews);
         rl.removeAllViews();
 
-        int k = canvasSize - margin * 2;
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(k, k);
+        int innerSize = canvasSize - margin * 2;
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(innerSize, innerSize);
         lp.setMargins(margin, margin, margin, margin);
         rl.setLayoutParams(lp);
 
