@@ -1603,19 +1603,19 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
         lp.setMargins(margin, margin, margin, margin);
         rl.setLayoutParams(lp);
 
-        for (SlotImageView imgViewx : ivs) {
+        for (SlotImageView slot : ivs) {
             // The piece gives the size and position of the image view
-            CollagePiece cella = imgViewx.piece;
+            CollagePiece piece = slot.piece;
             // Layout parameters
             RelativeLayout.LayoutParams cellParams = new RelativeLayout.LayoutParams(
-                    cella.getWidth(), cella.getHeight());
+                    piece.getWidth(), piece.getHeight());
             cellParams.setMargins(
-                    (int) (cella.rect.left),
-                    (int) (cella.rect.top), 0, 0);
+                    (int) (piece.rect.left),
+                    (int) (piece.rect.top), 0, 0);
             // Set layout parameters and position to imageView
             // and add imageView to the canvas
-            imgViewx.imageView.setLayoutParams(cellParams);
-            rl.addView(imgViewx.imageView);
+            slot.imageView.setLayoutParams(cellParams);
+            rl.addView(slot.imageView);
         }
     }
 
