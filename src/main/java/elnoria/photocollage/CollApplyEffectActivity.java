@@ -1709,15 +1709,15 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(
                 R.layout.nine_fourth_font_list, null, false);
-        ListView mList;
-        mList = (ListView) view
+        ListView fontList;
+        fontList = (ListView) view
                 .findViewById(R.id.id_list_view);
-        mList.setAdapter(new FontListAdapter(this, fontFileNames,
+        fontList.setAdapter(new FontListAdapter(this, fontFileNames,
                 fontDisplayNames));
 
-        mList.setTextFilterEnabled(true);
-        mList.setCacheColorHint(Color.TRANSPARENT);
-        mList.requestFocus(0);
+        fontList.setTextFilterEnabled(true);
+        fontList.setCacheColorHint(Color.TRANSPARENT);
+        fontList.requestFocus(0);
         final Dialog dialog = new Dialog(
                 this,
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -1732,7 +1732,7 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
 
         dialog.show();
 
-        mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(
