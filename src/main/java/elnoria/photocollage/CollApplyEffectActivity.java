@@ -1809,12 +1809,12 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
                     SeekBar seekBar, int progress,
                     boolean fromUser) {
 
-                TextView tempClrPick = (TextView) findViewById(R.id.text_view);
+                TextView canvasText = (TextView) findViewById(R.id.text_view);
                 // The offset of 20 is the smallest size. TextView.setTextSize(float) interprets
                 // the value in sp.
                 currentSize = progress + 20;
-                tempClrPick.setTextSize(currentSize);
-                tempClrPick.invalidate();
+                canvasText.setTextSize(currentSize);
+                canvasText.invalidate();
 
             }
         });
