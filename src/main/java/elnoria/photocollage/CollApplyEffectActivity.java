@@ -1997,32 +1997,32 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
     // Moves the pixels through a memory-mapped temp file so the input can be
     // recycled before the copy is allocated.
     public static Bitmap offloadBitmap(Bitmap input) {
-        File f = null;
+        File tempFile = null;
         RandomAccessFile file = null;
         FileChannel channelOut;
-        MappedByteBuffer in;
+        MappedByteBuffer buffer;
         Bitmap output;
 
         try {
             // Uses one fixed temp.tmp file at the external storage root for every call, so calls
             // must not overlap.
-            f = new File(Environment
+            tempFile = new File(Environment
                     .getExternalStorageDirectory()
                     + File.separator + "temp.tmp");
-            file = new RandomAccessFile(f,
+            file = new RandomAccessFile(tempFile,
                     "rw");
 
             int width = input.getWidth(), height = input
                     .getHeight();
             Bitmap.Config conf = input.getConfig();
             channelOut = file.getChannel();
-            in = channelOut.map(
+            buffer = channelOut.map(
                     FileChannel.MapMode.READ_WRITE, 0,
                     (input.getRowBytes() * height));
 
             // Recycling right after the copy frees the source pixels before the new bitmap is
             // allocated, so the two never exist at the same time.
-            input.copyPixelsToBuffer(in);
+            input.copyPixelsToBuffer(buffer);
             input.recycle();
             System.gc();
             output = Bitmap.createBitmap(width, height, conf);
@@ -2036,20 +2036,20 @@ public class CollApplyEffectActivity extends AppCompatActivity implements
                 file.close();
             } catch (IOException closeError) {
             }
-            f.delete();
+            tempFile.delete();
             return input;
         }
 
         try {
             // The copy into the buffer advanced its position, so it must be moved back to 0 before
             // the pixels are read out into the new bitmap.
-            in.position(0);
-            output.copyPixelsFromBuffer(in);
+            buffer.position(0);
+            output.copyPixelsFromBuffer(buffer);
 
             // release the temporary storage file
             channelOut.close();
             file.close();
-            f.delete();
+            tempFile.delete();
         } catch (IOException e) {
             // A failure while closing or deleting is only printed. The copied bitmap is still
             // returned.
