@@ -24,6 +24,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -63,7 +64,7 @@ import elnoria.photocollage.views.SlotImageView;
  * fills from the gallery or camera. On save, the filled slots are written as numbered JPEGs to
  * cachePath and the effect screen is started.
  */
-public class CollEditCollageActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener
+public class CollEditCollageActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     /**
