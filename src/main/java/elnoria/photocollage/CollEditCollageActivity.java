@@ -119,7 +119,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
     boolean pendingCameraCapture = false;
 
     private CollCreator    creator;
-    private CollageLayout  coolayout;
+    private CollageLayout  collageLayout;
     static int           screenWidth = 0;
     private Intent         launchIntent;
     Context context;
@@ -450,9 +450,9 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
 
         // The layout id comes from the launching intent and falls back to 0 when missing.
         // CollageLayout turns it into the slot rectangles for this width and margin.
-        coolayout = new CollageLayout(screenWidth, layoutId,
+        collageLayout = new CollageLayout(screenWidth, layoutId,
                 margin);
-        CellGroup collageData = coolayout.buildCells();
+        CellGroup collageData = collageLayout.buildCells();
         setCollage(collageData);
 
         Toast.makeText(getApplicationContext(), "Click Over Empty Area To Add An Image", Toast.LENGTH_SHORT).show();
