@@ -436,9 +436,9 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
         activeIndex = 0;
         zoomScale = 1;
         // find the width of the device
-        DisplayMetrics metrics2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics2);
-        screenWidth = metrics2.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
 
         creator = (CollCreator) getApplication();
         // The margin grows with screen width. For example, a width of 1080 gives (1080 + 260) *
