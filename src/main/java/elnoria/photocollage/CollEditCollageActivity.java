@@ -186,7 +186,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
                 if (!allImagesSelected()&&null==bitmaps) // check if all the images are selected or not
                     try {
                         Toast.makeText(CollEditCollageActivity.this, "please select the images first", Toast.LENGTH_SHORT).show();
-                    } catch (Exception reporter) {
+                    } catch (Exception e) {
                     }
                 else { // save the slots and start the effect activity
                     // The total is taken before saveCollage, so it counts the slots that existed
@@ -1478,7 +1478,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
 				if(!allImagesSelected()&&null==bitmaps) // check if all the images are selected or not
 					try {
 						Toast.makeText(CollEditCollageActivity.this, "please select the images first", Toast.LENGTH_SHORT).show();
-					} catch (Exception reporter) {
+					} catch (Exception e) {
 					}
 				else { // save the slots and start the effect activity
 					imagesTotal = collViews.size();
