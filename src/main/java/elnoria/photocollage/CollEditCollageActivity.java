@@ -314,7 +314,8 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
         image.setOnClickListener(CollEditCollageActivity.this);
         ActionBar actionBar = getSupportActionBar();
         // show the custom view; the mask covers custom view, title and home
-        actionBar.setDisplayOptions(16, 26);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
+                ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
 
         actionBar.setCustomView(customView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
     }
@@ -980,7 +981,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
                 {
                     targetView = civ;
                     int max = (int)Math.max(civ.piece.rect.height(), civ.piece.rect.width());
-                    if(densityDpi == 320) {
+                    if(densityDpi == DisplayMetrics.DENSITY_XHIGH) {
                         bmp = decodeSampledBitmap(civ.piece.imageUri, (int) civ.piece.rect.width(), (int) civ.piece.rect.height());
                     }
                     else {
@@ -1293,7 +1294,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
             // At 320 dpi, a subsampled bitmap is scaled so that its shorter fit side matches the
             // request while keeping its aspect ratio. For example, a 1.5 ratio with a 400x400
             // request becomes 600x400.
-            if(densityDpi == 320)
+            if(densityDpi == DisplayMetrics.DENSITY_XHIGH)
             {
                 float expectedRatio = (float)reqWidth / (float)reqHeight;
                 float bitmapRatio = (float)bitmap.getWidth() / (float)bitmap.getHeight();
