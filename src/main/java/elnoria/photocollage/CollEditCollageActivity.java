@@ -1392,26 +1392,26 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
 
         LayoutInflater factory   = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         final ViewGroup  dialogView = (ViewGroup) factory.inflate(R.layout.nine_third_activity_dialog, null);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(CollEditCollageActivity.this, R.style.Theme_Dialog_Translucent));
-        dialog.setView(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(CollEditCollageActivity.this, R.style.Theme_Dialog_Translucent));
+        builder.setView(dialogView);
 
-        final  AlertDialog mDialog;
-        mDialog = dialog.create();
-        BitmapDrawable b = (BitmapDrawable)getResources().getDrawable(R.drawable.pc_img_bg);
-        int h = b.getBitmap().getHeight();
-        mDialog.getWindow().setLayout(b.getBitmap().getWidth(), h);
-        mDialog.setCanceledOnTouchOutside(true);
+        final  AlertDialog dialog;
+        dialog = builder.create();
+        BitmapDrawable background = (BitmapDrawable)getResources().getDrawable(R.drawable.pc_img_bg);
+        int h = background.getBitmap().getHeight();
+        dialog.getWindow().setLayout(background.getBitmap().getWidth(), h);
+        dialog.setCanceledOnTouchOutside(true);
 
-        mDialog.show();
-        mDialog.setCancelable(false);
+        dialog.show();
+        dialog.setCancelable(false);
         ImageView from_camera = (ImageView) dialogView.findViewById(R.id.from_camera);
         ImageView from_gallery = (ImageView) dialogView.findViewById(R.id.from_gallary);
-        ImageView from_url = (ImageView) dialogView.findViewById(R.id.cancel_purchase);
+        ImageView cancel = (ImageView) dialogView.findViewById(R.id.cancel_purchase);
 
         from_gallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 pickFromGallery(iv);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
 
         });
@@ -1419,14 +1419,14 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
         from_camera.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 captureFromCamera(iv);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
 
 
         });
-        from_url.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
                 iv.isSelecting=false;
 
             }
