@@ -732,7 +732,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
      * All slots go into one square container whose side is screenWidth - 2 * margin, inset by
      * margin on every side.
      */
-    public void layoutCollViews (ArrayList<CollMyView> imageViews)
+    public void layoutCollViews (ArrayList<CollMyView> slotViews)
     {
         RelativeLayout outer = (RelativeLayout) findViewById(R.id.outer);
         outer.removeAllViews();
@@ -741,7 +741,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
         RelativeLayout.LayoutParams outerParam = new RelativeLayout.LayoutParams (screenWidth -margin *2,screenWidth -margin *2);
         outerParam.setMargins (margin, margin, margin, margin);
         outer.setLayoutParams (outerParam);
-        for (CollMyView iview : imageViews)
+        for (CollMyView iview : slotViews)
         {
             CollagePiece slot = iview.piece;
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(slot.getWidth(), slot.getHeight());
@@ -970,31 +970,31 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
          * slot's own size. Otherwise it is a square on the longer side, so a 300x200 slot asks for
          * 300x300. If decoding fails, the slot's selecting flag is cleared and null is returned.
          */
-        protected Bitmap renderBitmap(CollMyView... iv)
+        protected Bitmap renderBitmap(CollMyView... views)
         {
-            if (iv.length == 0)
+            if (views.length == 0)
                 return null;
 
             Bitmap bmp = null;
-            for (CollMyView civ : iv)
-                if (civ != null)
+            for (CollMyView view : views)
+                if (view != null)
                 {
-                    targetView = civ;
-                    int max = (int)Math.max(civ.piece.rect.height(), civ.piece.rect.width());
+                    targetView = view;
+                    int max = (int)Math.max(view.piece.rect.height(), view.piece.rect.width());
                     if(densityDpi == DisplayMetrics.DENSITY_XHIGH) {
-                        bmp = decodeSampledBitmap(civ.piece.imageUri, (int) civ.piece.rect.width(), (int) civ.piece.rect.height());
+                        bmp = decodeSampledBitmap(view.piece.imageUri, (int) view.piece.rect.width(), (int) view.piece.rect.height());
                     }
                     else {
-                        bmp = decodeSampledBitmap(civ.piece.imageUri, max, max);
+                        bmp = decodeSampledBitmap(view.piece.imageUri, max, max);
                     }
                         if(bmp!=null) {
 
 
-                            return rotateBitmap(bmp,civ.piece.imageUri);
+                            return rotateBitmap(bmp,view.piece.imageUri);
                         }
                         else
                         {
-                            civ.isSelecting=false;
+                            view.isSelecting=false;
                         }
                     break;
                 }
