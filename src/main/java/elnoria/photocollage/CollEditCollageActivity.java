@@ -842,13 +842,13 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
         {
             for (int i = 0; i < imageCount; ++i)
             {
-                CollMyView tiv = collViews.get(i);
+                CollMyView other = collViews.get(i);
 
-                if (tiv != iv && tiv.bitmap != null)
+                if (other != iv && other.bitmap != null)
                 {
                     Bitmap bmp = bitmaps .get (i);
-                    tiv.drawOn (new Canvas (bmp));
-                    tiv.isSelecting = false;
+                    other.drawOn (new Canvas (bmp));
+                    other.isSelecting = false;
 
                 }
             }
@@ -1129,13 +1129,13 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
         {
             for (int i = 0; i < imageCount; ++i)
             {
-                CollMyView tiv = collViews.get(i);
+                CollMyView other = collViews.get(i);
 
-                if (tiv != iv && tiv.bitmap != null)
+                if (other != iv && other.bitmap != null)
                 {
                     Bitmap bmp = bitmaps.get(i);
-                    tiv.drawOn (new Canvas (bmp));
-                    tiv.isSelecting = false;
+                    other.drawOn (new Canvas (bmp));
+                    other.isSelecting = false;
 
                 }
             }
