@@ -684,8 +684,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
         {
             if((collViews.get(i).bitmap==null))
             {
-                CollMyView temp=collViews.get(i);
-                temp.isEditing=false;
+                collViews.get(i).isEditing=false;
                 collageData.cells.remove(i);
                 collViews.remove(i);
                 imageCount--;
@@ -894,8 +893,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
                     catch (MalformedURLException e){
                         e.printStackTrace();
                     }
-                    UrlImageLoader UIL = new UrlImageLoader(url, iv);
-                    UIL.execute(new Void[0]);
+                    new UrlImageLoader(url, iv).execute(new Void[0]);
                 }
                 return;
 
@@ -1398,8 +1396,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
         final  AlertDialog dialog;
         dialog = builder.create();
         BitmapDrawable background = (BitmapDrawable)getResources().getDrawable(R.drawable.pc_img_bg);
-        int h = background.getBitmap().getHeight();
-        dialog.getWindow().setLayout(background.getBitmap().getWidth(), h);
+        dialog.getWindow().setLayout(background.getBitmap().getWidth(), background.getBitmap().getHeight());
         dialog.setCanceledOnTouchOutside(true);
 
         dialog.show();
