@@ -63,9 +63,7 @@ public class CellGroup {
             // A new Paint is made on every pass and kept in the field; only the last one stays
             // referenced after the loop.
             paint = new Paint();
-            String color = "#ffffff";
-            int paintColor = Color.parseColor(color);
-            paint.setColor(paintColor);
+            paint.setColor(Color.parseColor("#ffffff"));
             paint.setStrokeWidth(8);
             int lineSize = 20;
             canvas.drawLine(x, y, x + lineSize, y, paint);
@@ -89,9 +87,7 @@ public class CellGroup {
                     int x = (int) cell.centerX;
                     int y = (int) cell.centerY;
                     paint = new Paint();
-                    String color = "#ffffff";
-                    int paintColor = Color.parseColor(color);
-                    paint.setColor(paintColor);
+                    paint.setColor(Color.parseColor("#ffffff"));
                     paint.setStrokeWidth(8);
                     int lineSize = 20;
                     canvas.drawLine(x, y, x + lineSize, y, paint);
