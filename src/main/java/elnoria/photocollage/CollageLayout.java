@@ -369,9 +369,8 @@ public class CollageLayout {
      * edge.
      */
     CollagePiece makeCell(float left, float top, float right, float bottom) {
-        CollagePiece cell = new CollagePiece(
+        return new CollagePiece(
                 left + (gap<<1) , top + (gap<<1),
                 right , bottom );
-        return cell;
     }
 }
