@@ -47,9 +47,9 @@ public class CollageLayout {
     public CellGroup buildCells() {
         CellGroup group = new CellGroup();
         // The case number is a layout id. The number of cells varies by mode: one to three for
-        // modes 0 to 8, four for modes 9 to 20, five for most modes up to 37, six for 29, 30 and
-        // 35. Callers that fill slots must use the count from the returned group, not assume a
-        // fixed number.
+        // modes 0 to 8, four for modes 9 to 20, five for most modes up to 37, seven for 29 and 30,
+        // six for 35. Callers that fill slots must use the count from the returned group, not
+        // assume a fixed number.
         switch (layoutMode) {
             case 0:
                 group.addCell(makeCell(0, 0, cellSize, cellSize));
