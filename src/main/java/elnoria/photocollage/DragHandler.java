@@ -26,12 +26,12 @@ public class DragHandler {
      * top is the vertical offset of the allowed area. The view's top margin is kept between top
      * and top plus the parent's height, minus the text height.
      */
-    public DragHandler(TextView textView, int top, ImageView relative)
+    public DragHandler(TextView textView, int top, ImageView parentView)
     {
         this.textView = textView;
         this.topBound = top;
-        this.parentView = relative;
-        Log.v("check","height="+relative.getHeight()+topBound);
+        this.parentView = parentView;
+        Log.v("check","height="+parentView.getHeight()+topBound);
     }
 
 
