@@ -74,8 +74,8 @@ public class DragHandler {
                 // top and bottom are clamped below.
                 rawX = (touch.getRawX() > parentView.getWidth() ? parentView.getWidth() : (int)touch.getRawX());
                 rawY = (int)touch.getRawY();
-                deltaX = (int)rawX - downRawX;
-                deltaY = (int)rawY - downRawY;
+                deltaX = rawX - downRawX;
+                deltaY = rawY - downRawY;
 
                 lParams.leftMargin = startLeftMargin + deltaX;
                 // The left clamp runs before the right clamp. If the text is wider than the
