@@ -1026,7 +1026,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
                 progressDialog.dismiss();
 
             buildImageViews();
-            frameView.setRect(collViews);
+            frameView.setSlots(collViews);
             if(allImagesSelected()||bitmaps!=null)
             {
                 frameView.showPlaceholders = false;
@@ -1104,7 +1104,7 @@ public class CollEditCollageActivity extends AppCompatActivity implements View.O
 					Log.e ("AsyncTask", "onPostExecute: finalizing: error: " + throwable.toString ());
 				}
 			buildImageViews ();
-			frameView.setRect (collViews);
+			frameView.setSlots (collViews);
             if(allImagesSelected()||bitmaps!=null) {
                 frameView.showPlaceholders = false;
                 frameView.invalidate();

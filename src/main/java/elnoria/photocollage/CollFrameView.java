@@ -40,7 +40,7 @@ public class CollFrameView extends View {
     /**
      * From now on only the slots of this list that hold no picture get a crosshair.
      */
-    public void setRect(ArrayList<CollMyView> slots) {
+    public void setSlots(ArrayList<CollMyView> slots) {
         this.slots = slots;
         invalidate();
     }
