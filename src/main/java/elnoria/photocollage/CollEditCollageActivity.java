@@ -24,6 +24,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.app.TaskStackBuilder;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -63,7 +64,7 @@ import elnoria.photocollage.views.SlotImageView;
  * fills from the gallery or camera. On save, the filled slots are written as numbered JPEGs to
  * cachePath and the effect screen is started.
  */
-public class CollEditCollageActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener
+public class CollEditCollageActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     /**
@@ -118,7 +119,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
     boolean pendingCameraCapture = false;
 
     private CollCreator    creator;
-    private CollageLayout  coolayout;
+    private CollageLayout  collageLayout;
     static int           screenWidth = 0;
     private Intent         launchIntent;
     Context context;
@@ -185,7 +186,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
                 if (!allImagesSelected()&&null==bitmaps) // check if all the images are selected or not
                     try {
                         Toast.makeText(CollEditCollageActivity.this, "please select the images first", Toast.LENGTH_SHORT).show();
-                    } catch (Exception reporter) {
+                    } catch (Exception e) {
                     }
                 else { // save the slots and start the effect activity
                     // The total is taken before saveCollage, so it counts the slots that existed
@@ -313,7 +314,8 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         image.setOnClickListener(CollEditCollageActivity.this);
         ActionBar actionBar = getSupportActionBar();
         // show the custom view; the mask covers custom view, title and home
-        actionBar.setDisplayOptions(16, 26);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
+                ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
 
         actionBar.setCustomView(customView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
     }
@@ -435,9 +437,9 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         activeIndex = 0;
         zoomScale = 1;
         // find the width of the device
-        DisplayMetrics metrics2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics2);
-        screenWidth = metrics2.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        screenWidth = displayMetrics.widthPixels;
 
         creator = (CollCreator) getApplication();
         // The margin grows with screen width. For example, a width of 1080 gives (1080 + 260) *
@@ -449,9 +451,9 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
 
         // The layout id comes from the launching intent and falls back to 0 when missing.
         // CollageLayout turns it into the slot rectangles for this width and margin.
-        coolayout = new CollageLayout(screenWidth, layoutId,
+        collageLayout = new CollageLayout(screenWidth, layoutId,
                 margin);
-        CellGroup collageData = coolayout.buildCells();
+        CellGroup collageData = collageLayout.buildCells();
         setCollage(collageData);
 
         Toast.makeText(getApplicationContext(), "Click Over Empty Area To Add An Image", Toast.LENGTH_SHORT).show();
@@ -682,8 +684,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         {
             if((collViews.get(i).bitmap==null))
             {
-                CollMyView temp=collViews.get(i);
-                temp.isEditing=false;
+                collViews.get(i).isEditing=false;
                 collageData.cells.remove(i);
                 collViews.remove(i);
                 imageCount--;
@@ -730,7 +731,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
      * All slots go into one square container whose side is screenWidth - 2 * margin, inset by
      * margin on every side.
      */
-    public void layoutCollViews (ArrayList<CollMyView> imageViews)
+    public void layoutCollViews (ArrayList<CollMyView> slotViews)
     {
         RelativeLayout outer = (RelativeLayout) findViewById(R.id.outer);
         outer.removeAllViews();
@@ -739,7 +740,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         RelativeLayout.LayoutParams outerParam = new RelativeLayout.LayoutParams (screenWidth -margin *2,screenWidth -margin *2);
         outerParam.setMargins (margin, margin, margin, margin);
         outer.setLayoutParams (outerParam);
-        for (CollMyView iview : imageViews)
+        for (CollMyView iview : slotViews)
         {
             CollagePiece slot = iview.piece;
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(slot.getWidth(), slot.getHeight());
@@ -840,13 +841,13 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         {
             for (int i = 0; i < imageCount; ++i)
             {
-                CollMyView tiv = collViews.get(i);
+                CollMyView other = collViews.get(i);
 
-                if (tiv != iv && tiv.bitmap != null)
+                if (other != iv && other.bitmap != null)
                 {
                     Bitmap bmp = bitmaps .get (i);
-                    tiv.drawOn (new Canvas (bmp));
-                    tiv.isSelecting = false;
+                    other.drawOn (new Canvas (bmp));
+                    other.isSelecting = false;
 
                 }
             }
@@ -892,8 +893,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
                     catch (MalformedURLException e){
                         e.printStackTrace();
                     }
-                    UrlImageLoader UIL = new UrlImageLoader(url, iv);
-                    UIL.execute(new Void[0]);
+                    new UrlImageLoader(url, iv).execute(new Void[0]);
                 }
                 return;
 
@@ -968,31 +968,31 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
          * slot's own size. Otherwise it is a square on the longer side, so a 300x200 slot asks for
          * 300x300. If decoding fails, the slot's selecting flag is cleared and null is returned.
          */
-        protected Bitmap renderBitmap(CollMyView... iv)
+        protected Bitmap renderBitmap(CollMyView... views)
         {
-            if (iv.length == 0)
+            if (views.length == 0)
                 return null;
 
             Bitmap bmp = null;
-            for (CollMyView civ : iv)
-                if (civ != null)
+            for (CollMyView view : views)
+                if (view != null)
                 {
-                    targetView = civ;
-                    int max = (int)Math.max(civ.piece.rect.height(), civ.piece.rect.width());
-                    if(densityDpi == 320) {
-                        bmp = decodeSampledBitmap(civ.piece.imageUri, (int) civ.piece.rect.width(), (int) civ.piece.rect.height());
+                    targetView = view;
+                    int max = (int)Math.max(view.piece.rect.height(), view.piece.rect.width());
+                    if(densityDpi == DisplayMetrics.DENSITY_XHIGH) {
+                        bmp = decodeSampledBitmap(view.piece.imageUri, (int) view.piece.rect.width(), (int) view.piece.rect.height());
                     }
                     else {
-                        bmp = decodeSampledBitmap(civ.piece.imageUri, max, max);
+                        bmp = decodeSampledBitmap(view.piece.imageUri, max, max);
                     }
                         if(bmp!=null) {
 
 
-                            return rotateBitmap(bmp,civ.piece.imageUri);
+                            return rotateBitmap(bmp,view.piece.imageUri);
                         }
                         else
                         {
-                            civ.isSelecting=false;
+                            view.isSelecting=false;
                         }
                     break;
                 }
@@ -1026,7 +1026,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
                 progressDialog.dismiss();
 
             buildImageViews();
-            frameView.setRect(collViews);
+            frameView.setSlots(collViews);
             if(allImagesSelected()||bitmaps!=null)
             {
                 frameView.showPlaceholders = false;
@@ -1104,7 +1104,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
 					Log.e ("AsyncTask", "onPostExecute: finalizing: error: " + throwable.toString ());
 				}
 			buildImageViews ();
-			frameView.setRect (collViews);
+			frameView.setSlots (collViews);
             if(allImagesSelected()||bitmaps!=null) {
                 frameView.showPlaceholders = false;
                 frameView.invalidate();
@@ -1127,13 +1127,13 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         {
             for (int i = 0; i < imageCount; ++i)
             {
-                CollMyView tiv = collViews.get(i);
+                CollMyView other = collViews.get(i);
 
-                if (tiv != iv && tiv.bitmap != null)
+                if (other != iv && other.bitmap != null)
                 {
                     Bitmap bmp = bitmaps.get(i);
-                    tiv.drawOn (new Canvas (bmp));
-                    tiv.isSelecting = false;
+                    other.drawOn (new Canvas (bmp));
+                    other.isSelecting = false;
 
                 }
             }
@@ -1292,7 +1292,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
             // At 320 dpi, a subsampled bitmap is scaled so that its shorter fit side matches the
             // request while keeping its aspect ratio. For example, a 1.5 ratio with a 400x400
             // request becomes 600x400.
-            if(densityDpi == 320)
+            if(densityDpi == DisplayMetrics.DENSITY_XHIGH)
             {
                 float expectedRatio = (float)reqWidth / (float)reqHeight;
                 float bitmapRatio = (float)bitmap.getWidth() / (float)bitmap.getHeight();
@@ -1390,26 +1390,25 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
 
         LayoutInflater factory   = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         final ViewGroup  dialogView = (ViewGroup) factory.inflate(R.layout.nine_third_activity_dialog, null);
-        AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(CollEditCollageActivity.this, R.style.Theme_Dialog_Translucent));
-        dialog.setView(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(CollEditCollageActivity.this, R.style.Theme_Dialog_Translucent));
+        builder.setView(dialogView);
 
-        final  AlertDialog mDialog;
-        mDialog = dialog.create();
-        BitmapDrawable b = (BitmapDrawable)getResources().getDrawable(R.drawable.pc_img_bg);
-        int h = b.getBitmap().getHeight();
-        mDialog.getWindow().setLayout(b.getBitmap().getWidth(), h);
-        mDialog.setCanceledOnTouchOutside(true);
+        final  AlertDialog dialog;
+        dialog = builder.create();
+        BitmapDrawable background = (BitmapDrawable)getResources().getDrawable(R.drawable.pc_img_bg);
+        dialog.getWindow().setLayout(background.getBitmap().getWidth(), background.getBitmap().getHeight());
+        dialog.setCanceledOnTouchOutside(true);
 
-        mDialog.show();
-        mDialog.setCancelable(false);
+        dialog.show();
+        dialog.setCancelable(false);
         ImageView from_camera = (ImageView) dialogView.findViewById(R.id.from_camera);
         ImageView from_gallery = (ImageView) dialogView.findViewById(R.id.from_gallary);
-        ImageView from_url = (ImageView) dialogView.findViewById(R.id.cancel_purchase);
+        ImageView cancel = (ImageView) dialogView.findViewById(R.id.cancel_purchase);
 
         from_gallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 pickFromGallery(iv);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
 
         });
@@ -1417,14 +1416,14 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
         from_camera.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 captureFromCamera(iv);
-                mDialog.dismiss();
+                dialog.dismiss();
             }
 
 
         });
-        from_url.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mDialog.dismiss();
+                dialog.dismiss();
                 iv.isSelecting=false;
 
             }
@@ -1477,7 +1476,7 @@ public class CollEditCollageActivity extends android.support.v7.app.AppCompatAct
 				if(!allImagesSelected()&&null==bitmaps) // check if all the images are selected or not
 					try {
 						Toast.makeText(CollEditCollageActivity.this, "please select the images first", Toast.LENGTH_SHORT).show();
-					} catch (Exception reporter) {
+					} catch (Exception e) {
 					}
 				else { // save the slots and start the effect activity
 					imagesTotal = collViews.size();

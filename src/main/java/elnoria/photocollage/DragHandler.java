@@ -26,12 +26,12 @@ public class DragHandler {
      * top is the vertical offset of the allowed area. The view's top margin is kept between top
      * and top plus the parent's height, minus the text height.
      */
-    public DragHandler(TextView textView, int top, ImageView relative)
+    public DragHandler(TextView textView, int top, ImageView parentView)
     {
         this.textView = textView;
         this.topBound = top;
-        this.parentView = relative;
-        Log.v("check","height="+relative.getHeight()+topBound);
+        this.parentView = parentView;
+        Log.v("check","height="+parentView.getHeight()+topBound);
     }
 
 
@@ -74,8 +74,8 @@ public class DragHandler {
                 // top and bottom are clamped below.
                 rawX = (touch.getRawX() > parentView.getWidth() ? parentView.getWidth() : (int)touch.getRawX());
                 rawY = (int)touch.getRawY();
-                deltaX = (int)rawX - downRawX;
-                deltaY = (int)rawY - downRawY;
+                deltaX = rawX - downRawX;
+                deltaY = rawY - downRawY;
 
                 lParams.leftMargin = startLeftMargin + deltaX;
                 // The left clamp runs before the right clamp. If the text is wider than the
