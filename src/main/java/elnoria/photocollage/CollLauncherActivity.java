@@ -246,7 +246,7 @@ public class CollLauncherActivity extends Activity implements View.OnClickListen
 		AlertDialog.Builder builder;
 		// AlertDialog.Builder(Context, int) exists from API 11; older devices get the unthemed
 		// builder. This is why NewApi is suppressed.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			builder = new AlertDialog.Builder(this,android.R.style.Theme_Holo_Light_Panel);
 		else
 			builder = new AlertDialog.Builder(this);	
@@ -285,7 +285,7 @@ public class CollLauncherActivity extends Activity implements View.OnClickListen
 		 try 
 		 {
 			 AlertDialog.Builder builder;
-			 if (Build.VERSION.SDK_INT >= 11)
+			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				 builder = new AlertDialog.Builder(CollLauncherActivity.this, android.R.style.Theme_Holo_Light_Panel);
 			 else
 				 builder = new AlertDialog.Builder(CollLauncherActivity.this);
