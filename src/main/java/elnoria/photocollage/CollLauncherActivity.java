@@ -102,8 +102,8 @@ public class CollLauncherActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onClick(View v)
 			{
-				Intent sendIntent = new Intent(CollLauncherActivity.this, SettingActivity.class);
-				startActivity(sendIntent);
+				Intent settingsIntent = new Intent(CollLauncherActivity.this, SettingActivity.class);
+				startActivity(settingsIntent);
 			}
 		});
 	
@@ -482,12 +482,12 @@ public class CollLauncherActivity extends Activity implements View.OnClickListen
 		{
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 				
-				boolean firsttime = preferences.getBoolean("firsttime", false);
+				boolean tutorialShown = preferences.getBoolean("firsttime", false);
 				
 				// The key defaults to false, and false means the tutorial has not been opened yet.
 				// The first tap opens only the tutorial; later taps open the collage picker and
 				// may show an ad.
-				if(!firsttime)
+				if(!tutorialShown)
 				{
 					startActivity(new Intent(this, CollTutorialActivity.class));
 					
