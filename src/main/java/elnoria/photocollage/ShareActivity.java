@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
  * Screen shown after a collage is saved. It offers one share button per entry in shareTargets and
  * hosts several ad views.
  */
-public class ShareActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Each entry must match a view id and a drawable named "pip_<entry>_button_selector".
@@ -70,7 +71,7 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
     private int backPressCount;
     private MoPubView mopubView;
     private Toolbar toolbar;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private NativeExpressAdView nativeExpressAdView;
 
     @Override
@@ -140,8 +141,8 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     private void loadAdView() {
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
+        adView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
     }
@@ -285,7 +286,7 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
         // startActivity throw ActivityNotFoundException.
         boolean installed = AppInstallChecker.isAppInstalled(this, "com.facebook.katana");
         if (installed) {
-            final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
             intent.setType("image/png");
             intent.setPackage("com.facebook.katana");
@@ -316,7 +317,7 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
     public void shareToInstagram() {
         boolean installed = AppInstallChecker.isAppInstalled(this, "com.instagram.android");
         if (installed) {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             // Only this share adds FLAG_ACTIVITY_NEW_TASK, so Instagram starts in its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -337,9 +338,9 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         String messageString = "- Share Via " + getString(R.string.app_name) + "\n\nhttp://share-link.example/app";
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+        intent.putExtra(Intent.EXTRA_SUBJECT,
                 "Awesome Image created using " + getString(R.string.app_name));
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, messageString);
+        intent.putExtra(Intent.EXTRA_TEXT, messageString);
         startActivity(Intent.createChooser(intent, "Choose"));
     }
 
