@@ -175,14 +175,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * Wraps a generated ImageView and label in the item_shareview layout. Clicks are routed to
      * onClick through the id set here.
      */
-    private void addShareButton(int buttonId, int drawableState, String buttonLabel) {
+    private void addShareButton(int buttonId, int drawableId, String buttonLabel) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View shareItemView = inflater
                 .inflate(R.layout.item_shareview, shareContainer, false);
 
         ImageView shareButton = new ImageView(this);
         shareButton.setId(buttonId);
-        shareButton.setBackgroundResource(drawableState);
+        shareButton.setBackgroundResource(drawableId);
         shareButton.setOnClickListener(this);
 
         TextView label = new TextView(this);
@@ -424,16 +424,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         nativeImageLoader = ImageLoader.getInstance();
         // Native ad images are decoded as RGB_565 with the app icon as the placeholder image.
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon).showImageOnFail(R.drawable.icon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        NativeAdPreferences np1 = new NativeAdPreferences().setAdsNumber(1).setPrimaryImageSize(4);
-        startAppNativeAd.loadAd(np1, new AdEventListener() {
+        NativeAdPreferences adPreferences = new NativeAdPreferences().setAdsNumber(1).setPrimaryImageSize(4);
+        startAppNativeAd.loadAd(adPreferences, new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
                 nativeAds = startAppNativeAd.getNativeAds();
                 // only the first native ad is shown
-                for (NativeAdDetails fbnativeAd : nativeAds) {
-                    fbnativeAd.sendImpression(ShareActivity.this);
-                    playStoreUrl = "https://play.google.com/store/apps/details?id=" + fbnativeAd.getPackacgeName();
-                    nativeImageLoader.displayImage(fbnativeAd.getImageUrl(), nativeAdImage, displayOptions);
+                for (NativeAdDetails nativeAd : nativeAds) {
+                    nativeAd.sendImpression(ShareActivity.this);
+                    playStoreUrl = "https://play.google.com/store/apps/details?id=" + nativeAd.getPackacgeName();
+                    nativeImageLoader.displayImage(nativeAd.getImageUrl(), nativeAdImage, displayOptions);
                     break;
                 }
             }
@@ -464,8 +464,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         // A click is reported for every received ad, although only the first one is displayed.
-        for (NativeAdDetails fbnativeAd : nativeAds) {
-            fbnativeAd.sendClick(this);
+        for (NativeAdDetails nativeAd : nativeAds) {
+            nativeAd.sendClick(this);
         }
         try {
             final Intent launcherIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
@@ -480,7 +480,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     private void loadAdmobNativeAd() {
         nativeExpressAdView = (NativeExpressAdView) findViewById(R.id.native_ad_admob);
-        AdRequest request1 = new AdRequest.Builder().build();
-        nativeExpressAdView.loadAd(request1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        nativeExpressAdView.loadAd(adRequest);
     }
 }
