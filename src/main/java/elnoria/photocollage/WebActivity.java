@@ -1,6 +1,7 @@
 package elnoria.photocollage;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -8,7 +9,7 @@ import android.webkit.WebViewClient;
 /**
  * Displays a fixed privacy-policy page in a WebView with JavaScript enabled.
  */
-public class WebActivity extends android.support.v7.app.AppCompatActivity {
+public class WebActivity extends AppCompatActivity {
     private WebView webView;
 
     @Override
