@@ -110,11 +110,11 @@ public class CollMoreAppImageView extends ImageView implements View.OnClickListe
         this.setOnClickListener(this);
     }
     
-    public void setAnimation(int i) {
+    public void setAnimation(int animationId) {
 
         // The argument is passed to loadAnimation as an animation resource id, using the context
         // kept by the constructor.
-        startAnimation(AnimationUtils.loadAnimation(context, i));
+        startAnimation(AnimationUtils.loadAnimation(context, animationId));
     }
     
      public void setPackageName(String packageName) {
