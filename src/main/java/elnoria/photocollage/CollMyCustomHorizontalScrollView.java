@@ -92,25 +92,25 @@ GestureDetector.OnGestureListener,View.OnTouchListener
 
 
     	@Override
-    	public boolean onTouch(View arg0, MotionEvent event) 
+    	public boolean onTouch(View v, MotionEvent event) 
     	{
     		// A fling handled on release has already moved activeItem; the release below still
     		// snaps, resets the start flag and tells the listeners.
     		boolean flung = gestureDetector.onTouchEvent(event);
-    	    	Boolean b = flung;
+    	    	Boolean handled = flung;
     			
-    			int xScrollPosition = 0;
+    			int rawX = 0;
     			
     			// Raw screen X, so start and release positions compare independently of the
     			// current scroll offset.
-    			xScrollPosition =(int)event.getRawX();
+    			rawX =(int)event.getRawX();
     			
     			switch (event.getAction()) 
     			{
     			
     				case MotionEvent.ACTION_UP:
     				{
-    	                releaseX = xScrollPosition;
+    	                releaseX = rawX;
     	                // A tap has no move to record its start, so it starts where it is released.
     	                if (touchStartPending)
     	                    touchStartX = releaseX;
@@ -150,7 +150,7 @@ GestureDetector.OnGestureListener,View.OnTouchListener
     	                if(touchEndListener!=null)
     	                	touchEndListener.onTouchEnd(activeItem);
     	                
-    	                b= true;
+    	                handled = true;
     	                break;
     	            }
     	            
@@ -158,7 +158,7 @@ GestureDetector.OnGestureListener,View.OnTouchListener
     				{
     					if (touchStartPending)
     	                {
-    	                    touchStartX = xScrollPosition;
+    	                    touchStartX = rawX;
     	                    touchStartPending = false;
     	                }
     	                break;
@@ -166,7 +166,7 @@ GestureDetector.OnGestureListener,View.OnTouchListener
     			}	
     			
     			
-    			return b;
+    			return handled;
     	}
 
     
@@ -248,7 +248,7 @@ GestureDetector.OnGestureListener,View.OnTouchListener
 
 	
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) 
+	public boolean onSingleTapUp(MotionEvent e) 
 	{
 		return false;
 	}
