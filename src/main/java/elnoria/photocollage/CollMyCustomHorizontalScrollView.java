@@ -97,7 +97,7 @@ GestureDetector.OnGestureListener,View.OnTouchListener
     		// A fling handled on release has already moved activeItem; the release below still
     		// snaps, resets the start flag and tells the listeners.
     		boolean flung = gestureDetector.onTouchEvent(event);
-    	    	Boolean handled = flung;
+    	    	boolean handled = flung;
     			
     			int rawX = 0;
     			
