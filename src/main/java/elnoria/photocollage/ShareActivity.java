@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -45,7 +46,7 @@ import java.util.ArrayList;
  * Screen shown after a collage is saved. It offers one share button per entry in shareTargets and
  * hosts several ad views.
  */
-public class ShareActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
+public class ShareActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Each entry must match a view id and a drawable named "pip_<entry>_button_selector".
@@ -70,7 +71,7 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
     private int backPressCount;
     private MoPubView mopubView;
     private Toolbar toolbar;
-    private com.google.android.gms.ads.AdView adView;
+    private AdView adView;
     private NativeExpressAdView nativeExpressAdView;
 
     @Override
@@ -140,8 +141,8 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
     }
 
     private void loadAdView() {
-        adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
+        adView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
     }
@@ -174,14 +175,14 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
      * Wraps a generated ImageView and label in the item_shareview layout. Clicks are routed to
      * onClick through the id set here.
      */
-    private void addShareButton(int buttonId, int drawableState, String buttonLabel) {
+    private void addShareButton(int buttonId, int drawableId, String buttonLabel) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View shareItemView = inflater
                 .inflate(R.layout.item_shareview, shareContainer, false);
 
         ImageView shareButton = new ImageView(this);
         shareButton.setId(buttonId);
-        shareButton.setBackgroundResource(drawableState);
+        shareButton.setBackgroundResource(drawableId);
         shareButton.setOnClickListener(this);
 
         TextView label = new TextView(this);
@@ -285,7 +286,7 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
         // startActivity throw ActivityNotFoundException.
         boolean installed = AppInstallChecker.isAppInstalled(this, "com.facebook.katana");
         if (installed) {
-            final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
             intent.setType("image/png");
             intent.setPackage("com.facebook.katana");
@@ -316,7 +317,7 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
     public void shareToInstagram() {
         boolean installed = AppInstallChecker.isAppInstalled(this, "com.instagram.android");
         if (installed) {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             // Only this share adds FLAG_ACTIVITY_NEW_TASK, so Instagram starts in its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -337,9 +338,9 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         String messageString = "- Share Via " + getString(R.string.app_name) + "\n\nhttp://share-link.example/app";
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+        intent.putExtra(Intent.EXTRA_SUBJECT,
                 "Awesome Image created using " + getString(R.string.app_name));
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, messageString);
+        intent.putExtra(Intent.EXTRA_TEXT, messageString);
         startActivity(Intent.createChooser(intent, "Choose"));
     }
 
@@ -423,16 +424,16 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
         nativeImageLoader = ImageLoader.getInstance();
         // Native ad images are decoded as RGB_565 with the app icon as the placeholder image.
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon).showImageOnFail(R.drawable.icon).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-        NativeAdPreferences np1 = new NativeAdPreferences().setAdsNumber(1).setPrimaryImageSize(4);
-        startAppNativeAd.loadAd(np1, new AdEventListener() {
+        NativeAdPreferences adPreferences = new NativeAdPreferences().setAdsNumber(1).setPrimaryImageSize(4);
+        startAppNativeAd.loadAd(adPreferences, new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
                 nativeAds = startAppNativeAd.getNativeAds();
                 // only the first native ad is shown
-                for (NativeAdDetails fbnativeAd : nativeAds) {
-                    fbnativeAd.sendImpression(ShareActivity.this);
-                    playStoreUrl = "https://play.google.com/store/apps/details?id=" + fbnativeAd.getPackacgeName();
-                    nativeImageLoader.displayImage(fbnativeAd.getImageUrl(), nativeAdImage, displayOptions);
+                for (NativeAdDetails nativeAd : nativeAds) {
+                    nativeAd.sendImpression(ShareActivity.this);
+                    playStoreUrl = "https://play.google.com/store/apps/details?id=" + nativeAd.getPackacgeName();
+                    nativeImageLoader.displayImage(nativeAd.getImageUrl(), nativeAdImage, displayOptions);
                     break;
                 }
             }
@@ -463,8 +464,8 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
             return;
         }
         // A click is reported for every received ad, although only the first one is displayed.
-        for (NativeAdDetails fbnativeAd : nativeAds) {
-            fbnativeAd.sendClick(this);
+        for (NativeAdDetails nativeAd : nativeAds) {
+            nativeAd.sendClick(this);
         }
         try {
             final Intent launcherIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(playStoreUrl));
@@ -479,7 +480,7 @@ public class ShareActivity extends android.support.v7.app.AppCompatActivity impl
      */
     private void loadAdmobNativeAd() {
         nativeExpressAdView = (NativeExpressAdView) findViewById(R.id.native_ad_admob);
-        AdRequest request1 = new AdRequest.Builder().build();
-        nativeExpressAdView.loadAd(request1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        nativeExpressAdView.loadAd(adRequest);
     }
 }
