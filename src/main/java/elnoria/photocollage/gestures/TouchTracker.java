@@ -118,9 +118,9 @@ public class TouchTracker
 				action == MotionEvent.ACTION_UP)
 		{
 			// The id of the pointer at the index from the action bits picks the slot.
-			int index = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
-			currentPoints[index] = null;
-			previousPoints[index] = null;
+			int id = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+			currentPoints[id] = null;
+			previousPoints[id] = null;
 		}
 		else
 		{
