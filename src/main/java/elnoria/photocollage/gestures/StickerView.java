@@ -342,13 +342,13 @@ public class StickerView extends View
 	{
 		long start = System.currentTimeMillis();
 		
-		float[] f = item.getMappedCorners();
+		float[] corners = item.getMappedCorners();
 		
-		Point2D m1 = DisplayUtils.midpoint(f[0], f[1], f[2], f[3]);
-		double lside = DisplayUtils.distance(f[8], f[9], m1.getX(), m1.getY());
+		Point2D topMid = DisplayUtils.midpoint(corners[0], corners[1], corners[2], corners[3]);
+		double lside = DisplayUtils.distance(corners[8], corners[9], topMid.getX(), topMid.getY());
 		// half the top edge, the centre-to-right-midpoint length
-		double wside = DisplayUtils.distance(f[0], f[1], f[2], f[3]) / 2d;
-		double rside = DisplayUtils.distance(f[8], f[9], x, y);
+		double wside = DisplayUtils.distance(corners[0], corners[1], corners[2], corners[3]) / 2d;
+		double rside = DisplayUtils.distance(corners[8], corners[9], x, y);
 		
 		if(rside <= Math.min(lside, wside))
 		{
@@ -356,24 +356,24 @@ public class StickerView extends View
 		}
 		
 		// triangle heights via Heron's formula, against the top and right edge midpoints
-		double third = DisplayUtils.distance(m1.getX(), m1.getY(), x, y);
-		double p = (lside + rside + third)/2d, t;
-		t = Math.sqrt(((p-third)*(p*(p-lside)*(p-rside))));
+		double topMidToPoint = DisplayUtils.distance(topMid.getX(), topMid.getY(), x, y);
+		double topSemiPerimeter = (lside + rside + topMidToPoint)/2d, topArea;
+		topArea = Math.sqrt(((topSemiPerimeter-topMidToPoint)*(topSemiPerimeter*(topSemiPerimeter-lside)*(topSemiPerimeter-rside))));
 		// Height is twice the area over the base: area 3000 over lside 100 gives 60.
-		double a = t * 2 / lside;
-		if (a > wside) return false;
+		double topHeight = topArea * 2 / lside;
+		if (topHeight > wside) return false;
 		
-		Point2D m2 = DisplayUtils.midpoint(f[2], f[3], f[4], f[5]);
-		double t2 = DisplayUtils.distance(m2.getX(), m2.getY(), x, y);
-		double p2 = (wside + rside + t2)/2d, t4;
-		t4 = Math.sqrt(((p2-t2)*(p2*(p2-wside)*(p2-rside))));
-		double a2 = t4 * 2 / wside;
-		if (a2 > lside) return false;
+		Point2D rightMid = DisplayUtils.midpoint(corners[2], corners[3], corners[4], corners[5]);
+		double rightMidToPoint = DisplayUtils.distance(rightMid.getX(), rightMid.getY(), x, y);
+		double rightSemiPerimeter = (wside + rside + rightMidToPoint)/2d, rightArea;
+		rightArea = Math.sqrt(((rightSemiPerimeter-rightMidToPoint)*(rightSemiPerimeter*(rightSemiPerimeter-wside)*(rightSemiPerimeter-rside))));
+		double rightHeight = rightArea * 2 / wside;
+		if (rightHeight > lside) return false;
 		
 		long finish = System.currentTimeMillis();
 		long totalTime = finish - start;
 		
-		if(a <= wside && a2 <= lside) return(true);
+		if(topHeight <= wside && rightHeight <= lside) return(true);
 		else return(false);
 	}
 	
