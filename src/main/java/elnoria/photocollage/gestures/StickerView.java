@@ -340,8 +340,6 @@ public class StickerView extends View
 	 */
 	private boolean isPointInSticker(double x, double y, StickerItem item)
 	{
-		long start = System.currentTimeMillis();
-		
 		float[] corners = item.getMappedCorners();
 		
 		Point2D topMid = DisplayUtils.midpoint(corners[0], corners[1], corners[2], corners[3]);
@@ -369,9 +367,6 @@ public class StickerView extends View
 		rightArea = Math.sqrt(((rightSemiPerimeter-rightMidToPoint)*(rightSemiPerimeter*(rightSemiPerimeter-wside)*(rightSemiPerimeter-rside))));
 		double rightHeight = rightArea * 2 / wside;
 		if (rightHeight > lside) return false;
-		
-		long finish = System.currentTimeMillis();
-		long totalTime = finish - start;
 		
 		if(topHeight <= wside && rightHeight <= lside) return(true);
 		else return(false);
