@@ -197,20 +197,20 @@ public class ColleMySeekBar extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		paint.setAlpha(255);
-		RectF r1, r2;
-		r1 = new RectF(trackRect.left, trackRect.top, thumbX, trackRect.bottom);
-		r2 = new RectF(thumbX, trackRect.top, trackRect.right, trackRect.bottom);
+		RectF leftRect, rightRect;
+		leftRect = new RectF(trackRect.left, trackRect.top, thumbX, trackRect.bottom);
+		rightRect = new RectF(thumbX, trackRect.top, trackRect.right, trackRect.bottom);
 		int color1 = Color.parseColor("#ffffff");
 		paint.setColor(color1);
 		canvas.drawCircle(trackRect.right,
 				(trackRect.bottom + trackRect.top) / 2, thumbRadius / 2, paint);
 		// The part right of the thumb is drawn white and the part left of it blue.
-		canvas.drawRoundRect(r2, 0, 0, paint);
+		canvas.drawRoundRect(rightRect, 0, 0, paint);
 		paint.setARGB(255, 103, 200, 234);
 
 		canvas.drawCircle(trackRect.left,
 				(trackRect.bottom + trackRect.top) / 2, thumbRadius / 2, paint);
-		canvas.drawRoundRect(r1, 0, 0, paint);
+		canvas.drawRoundRect(leftRect, 0, 0, paint);
 		paint.setAlpha(180);
 		canvas.drawCircle(thumbX, (trackRect.bottom + trackRect.top) / 2,
 				(int) (radius / 1.3f),
