@@ -200,8 +200,7 @@ public class ColleMySeekBar extends View {
 		RectF leftRect, rightRect;
 		leftRect = new RectF(trackRect.left, trackRect.top, thumbX, trackRect.bottom);
 		rightRect = new RectF(thumbX, trackRect.top, trackRect.right, trackRect.bottom);
-		int color1 = Color.parseColor("#ffffff");
-		paint.setColor(color1);
+		paint.setColor(Color.parseColor("#ffffff"));
 		canvas.drawCircle(trackRect.right,
 				(trackRect.bottom + trackRect.top) / 2, thumbRadius / 2, paint);
 		// The part right of the thumb is drawn white and the part left of it blue.
@@ -280,16 +279,14 @@ public class ColleMySeekBar extends View {
 	public float getProgress() {
 		// Linear mapping of thumb position; divides by zero if the view is too narrow for maxX to
 		// exceed minX.
-		float p = (thumbX - minX) * 100 / (maxX - minX);
-		return p;
+		return (thumbX - minX) * 100 / (maxX - minX);
 	}
 
 	/**
 	 * Progress as a fraction from 0 to 1.
 	 */
 	public float getSize() {
-		float p = getProgress();
-		return p / 100;
+		return getProgress() / 100;
 	}
 
 	public void notifyProgress() {
