@@ -23,7 +23,7 @@ public class HsvConverter {
             // that sector). For h=0.25, s=1, v=1: h=1.5, f=0.5, p=0, q=t=128, sector 1 gives
             // r=128, g=255, b=0.
             h = (h - (float)Math.floor(h)) * 6.0f;
-            f = h - (float)java.lang.Math.floor(h);
+            f = h - (float)Math.floor(h);
             p = (int) (v * (1.0f - s) * 255.0f + 0.5f);
             q = (int) (v*(1.0f - s*f)*255.0f + 0.5f);
             t = (int) (v*(1.0f - s*(1.0f-f))*255.0f + 0.5f);
