@@ -92,7 +92,7 @@ public class HsvConverter {
         v = (float)max/255.0f;
         // A black pixel (max 0) gets saturation 0, which also avoids dividing by zero.
         if(max != 0)
-            s = (float) ((float)(max-min)/(float)max);
+            s = (float)(max-min)/(float)max;
         else
             s = 0;
         // Greys have no defined hue and report 0; this also keeps max-min away from zero in the
@@ -100,9 +100,9 @@ public class HsvConverter {
         if(s == 0)
             h = 0;
         else {
-            sc = (float) ((float)(max-r)/(float)(max-min));
-            vc = (float) ((float)(max-g)/(float)(max-min));
-            hc = (float) ((float)(max-b)/(float)(max-min));
+            sc = (float)(max-r)/(float)(max-min);
+            vc = (float)(max-g)/(float)(max-min);
+            hc = (float)(max-b)/(float)(max-min);
             // Hue is measured from the largest channel. Pure blue (0,0,255) gives sweep 4+1-1=4,
             // so h=0.667.
             if(r == max)
