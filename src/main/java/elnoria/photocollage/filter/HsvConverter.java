@@ -80,7 +80,7 @@ public class HsvConverter {
 
         float h, s, v;
         int max, min;
-        float sweep, hc, vc, sc;
+        float sweep, bluec, greenc, redc;
 
         max = (r > g) ? r : g;
         if(b > max)
@@ -100,17 +100,17 @@ public class HsvConverter {
         if(s == 0)
             h = 0;
         else {
-            sc = (float)(max-r)/(float)(max-min);
-            vc = (float)(max-g)/(float)(max-min);
-            hc = (float)(max-b)/(float)(max-min);
+            redc = (float)(max-r)/(float)(max-min);
+            greenc = (float)(max-g)/(float)(max-min);
+            bluec = (float)(max-b)/(float)(max-min);
             // Hue is measured from the largest channel. Pure blue (0,0,255) gives sweep 4+1-1=4,
             // so h=0.667.
             if(r == max)
-                sweep = hc-vc;
+                sweep = bluec-greenc;
             else if(g == max)
-                sweep = 2 + sc - hc;
+                sweep = 2 + redc - bluec;
             else
-                sweep = 4 + vc - sc;
+                sweep = 4 + greenc - redc;
             h = sweep/6.0f;
             // Red-dominant colours with b > g give a negative sweep, so this wraps them into
             // [0,1).
