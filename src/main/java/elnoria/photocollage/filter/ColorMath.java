@@ -33,9 +33,7 @@ class ColorMath {
     public static final int softLight(int r, int g) {
         final int m = (r*g + 0x80) + ((r*g + 0x80) >> 8) >> 8;
         final int s1 = 255 - (((255 - g)*(255 - r) + 0x80) + (((255 - g)*(255 - r) + 0x80) >> 8) >> 8);
-        final int result = m + multiply(r, s1 - m);
-
-        return result;
+        return m + multiply(r, s1 - m);
     }
 
     @Override
