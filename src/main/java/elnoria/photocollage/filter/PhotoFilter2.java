@@ -118,9 +118,7 @@ class PhotoFilter2 {
 
         final int m = r * r2;
         // The +0x80 plus the added >>8 term is a rounded divide by 255 done with shifts.
-        final int result = 255 - (((m + 0x80) + ((m + 0x80) >> 8)) >> 8);
-
-        return result;
+        return 255 - (((m + 0x80) + ((m + 0x80) >> 8)) >> 8);
     }
 
     private static final int multiply(int photo, int blendFactor) {
@@ -145,9 +143,7 @@ class PhotoFilter2 {
     private static final int softLight(int r, int g) {
         final int m = (r*g + 0x80) + ((r*g + 0x80) >> 8) >> 8;
         final int s1 = 255 - (((255 - g)*(255 - r) + 0x80) + (((255 - g)*(255 - r) + 0x80) >> 8) >> 8);
-        final int result = m + multiply(g, s1 - m);
-
-        return result;
+        return m + multiply(g, s1 - m);
     }
 
     // Returns null when the scaled texture does not match the picture size
