@@ -113,10 +113,10 @@ class PhotoFilter2 {
      */
     private static final int screen(int photo, int blendFactor){
         // Formula: 255 - (1.0 - c1) * (1.0 - c2) * 255
-        final int r = 255 - blendFactor;
-        final int r2 = 255 - photo;
+        final int inverseBlend = 255 - blendFactor;
+        final int inversePhoto = 255 - photo;
 
-        final int m = r * r2;
+        final int m = inverseBlend * inversePhoto;
         // The +0x80 plus the added >>8 term is a rounded divide by 255 done with shifts.
         return 255 - (((m + 0x80) + ((m + 0x80) >> 8)) >> 8);
     }
@@ -152,8 +152,8 @@ class PhotoFilter2 {
         int height = pic.getHeight();
         // Scaling again to the exact size lets the filters index the texture with the photo's own
         // x,y coordinates.
-        Bitmap b = TextureLoader.load(context.getResources(), textureId, width, height);
-        Bitmap texture = Bitmap.createScaledBitmap(b, width, height, false);
+        Bitmap decoded = TextureLoader.load(context.getResources(), textureId, width, height);
+        Bitmap texture = Bitmap.createScaledBitmap(decoded, width, height, false);
         // Callers rely on the sizes matching so that texture.getPixel(x,y) stays in bounds; a null
         // result means skip the filter.
         if(texture.getWidth() != width || texture.getHeight() != height){
