@@ -30,8 +30,7 @@ public enum PhotoFilter {
 
         @Override
         protected int computePixel(int x, int y, int color, int a, int r, int g, int b) {
-            color = Color.argb(a, r, g, b);
-            return color;
+            return Color.argb(a, r, g, b);
         }
 
         @Override
@@ -55,8 +54,7 @@ public enum PhotoFilter {
             // The luma value is written to all three channels, so the result is gray with alpha
             // kept.
             int lumn = ColorMath.luminance(r, g, b);
-            color = Color.argb(a, lumn, lumn, lumn);
-            return color;
+            return Color.argb(a, lumn, lumn, lumn);
         }
 
         @Override
