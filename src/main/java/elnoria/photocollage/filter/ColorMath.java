@@ -27,7 +27,7 @@ class ColorMath {
     }
 
     /**
-     * The final blend is weighted by r here, whereas the private copy in PhotoFilter2 weights it
+     * The final blend is weighted by r here, whereas the private copy in FilterRenderer weights it
      * by g.
      */
     public static final int softLight(int r, int g) {

@@ -77,7 +77,7 @@ public enum PhotoFilter {
         
         @Override
         protected void applyEffect(Bitmap image) {
-            renderer.applyType(image, PhotoFilter2.FilterType.ADORABLE, true);
+            renderer.applyType(image, FilterRenderer.FilterType.ADORABLE, true);
         }
 
         @Override
@@ -100,7 +100,7 @@ public enum PhotoFilter {
         
         @Override
         protected void applyEffect(Bitmap image) {
-            renderer.applyType(image, PhotoFilter2.FilterType.ANTIQUE, true);
+            renderer.applyType(image, FilterRenderer.FilterType.ANTIQUE, true);
         }
 
         @Override
@@ -123,7 +123,7 @@ public enum PhotoFilter {
         
         @Override
         protected void applyEffect(Bitmap image) {
-            renderer.applyType(image, PhotoFilter2.FilterType.CHARMING, true);
+            renderer.applyType(image, FilterRenderer.FilterType.CHARMING, true);
         }
 
         @Override
@@ -146,7 +146,7 @@ public enum PhotoFilter {
         
         @Override
         protected void applyEffect(Bitmap image) {
-            renderer.applyType(image, PhotoFilter2.FilterType.CUTE, true);
+            renderer.applyType(image, FilterRenderer.FilterType.CUTE, true);
         }
 
         @Override
@@ -169,7 +169,7 @@ public enum PhotoFilter {
         
         @Override
         protected void applyEffect(Bitmap image) {
-            renderer.applyType(image, PhotoFilter2.FilterType.DAZZLING, true);
+            renderer.applyType(image, FilterRenderer.FilterType.DAZZLING, true);
         }
 
         @Override
@@ -192,7 +192,7 @@ public enum PhotoFilter {
         
         @Override
         protected void applyEffect(Bitmap image) {
-            renderer.applyType(image, PhotoFilter2.FilterType.DELIGHTFUL, true);
+            renderer.applyType(image, FilterRenderer.FilterType.DELIGHTFUL, true);
         }
 
         @Override
@@ -215,7 +215,7 @@ public enum PhotoFilter {
         
         @Override
         protected void applyEffect(Bitmap image) {
-            renderer.applyType(image, PhotoFilter2.FilterType.FASCINATING, true);
+            renderer.applyType(image, FilterRenderer.FilterType.FASCINATING, true);
         }
 
         @Override
@@ -238,7 +238,7 @@ public enum PhotoFilter {
         
         @Override
         protected void applyEffect(Bitmap image) {
-            renderer.applyType(image, PhotoFilter2.FilterType.PASSIONATE, true);
+            renderer.applyType(image, FilterRenderer.FilterType.PASSIONATE, true);
         }
 
         @Override
@@ -1131,7 +1131,7 @@ public enum PhotoFilter {
     /**
      * Shared by every constant built with useRenderer true. It stays null until init runs.
      */
-    protected static PhotoFilter2 renderer;
+    protected static FilterRenderer renderer;
 
     
 
@@ -1258,6 +1258,6 @@ public enum PhotoFilter {
      */
     public void init(Context applicationContext) {
         context = applicationContext;
-        renderer = new PhotoFilter2(context);
+        renderer = new FilterRenderer(context);
     }
 }

@@ -12,7 +12,7 @@ import elnoria.photocollage.color.ColorClamp;
  * Applies one of the named colour filters to a bitmap pixel by pixel, mostly blending with a
  * texture drawable scaled to the photo size.
  */
-class PhotoFilter2 {
+class FilterRenderer {
 
     private Context context;
     private FilterType filterType;
@@ -22,7 +22,7 @@ class PhotoFilter2 {
         FASCINATING, GEM, LOVELY, MOMENTUS, NORMAL, PASSIONATE, PRECIOUS, ROMANTIC
     }
 
-    public PhotoFilter2(Context context){
+    public FilterRenderer(Context context){
         this.context = context;
         filterType = FilterType.NORMAL;
     }
