@@ -27,15 +27,13 @@ class ColorMath {
     }
 
     /**
-     * The final blend is weighted by r here, whereas the private copy in PhotoFilter2 weights it
+     * The final blend is weighted by r here, whereas the private copy in FilterRenderer weights it
      * by g.
      */
     public static final int softLight(int r, int g) {
         final int m = (r*g + 0x80) + ((r*g + 0x80) >> 8) >> 8;
         final int s1 = 255 - (((255 - g)*(255 - r) + 0x80) + (((255 - g)*(255 - r) + 0x80) >> 8) >> 8);
-        final int result = m + multiply(r, s1 - m);
-
-        return result;
+        return m + multiply(r, s1 - m);
     }
 
     @Override

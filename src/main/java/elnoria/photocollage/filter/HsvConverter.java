@@ -23,7 +23,7 @@ public class HsvConverter {
             // that sector). For h=0.25, s=1, v=1: h=1.5, f=0.5, p=0, q=t=128, sector 1 gives
             // r=128, g=255, b=0.
             h = (h - (float)Math.floor(h)) * 6.0f;
-            f = h - (float)java.lang.Math.floor(h);
+            f = h - (float)Math.floor(h);
             p = (int) (v * (1.0f - s) * 255.0f + 0.5f);
             q = (int) (v*(1.0f - s*f)*255.0f + 0.5f);
             t = (int) (v*(1.0f - s*(1.0f-f))*255.0f + 0.5f);
@@ -80,7 +80,7 @@ public class HsvConverter {
 
         float h, s, v;
         int max, min;
-        float sweep, hc, vc, sc;
+        float sweep, bluec, greenc, redc;
 
         max = (r > g) ? r : g;
         if(b > max)
@@ -92,7 +92,7 @@ public class HsvConverter {
         v = (float)max/255.0f;
         // A black pixel (max 0) gets saturation 0, which also avoids dividing by zero.
         if(max != 0)
-            s = (float) ((float)(max-min)/(float)max);
+            s = (float)(max-min)/(float)max;
         else
             s = 0;
         // Greys have no defined hue and report 0; this also keeps max-min away from zero in the
@@ -100,17 +100,17 @@ public class HsvConverter {
         if(s == 0)
             h = 0;
         else {
-            sc = (float) ((float)(max-r)/(float)(max-min));
-            vc = (float) ((float)(max-g)/(float)(max-min));
-            hc = (float) ((float)(max-b)/(float)(max-min));
+            redc = (float)(max-r)/(float)(max-min);
+            greenc = (float)(max-g)/(float)(max-min);
+            bluec = (float)(max-b)/(float)(max-min);
             // Hue is measured from the largest channel. Pure blue (0,0,255) gives sweep 4+1-1=4,
             // so h=0.667.
             if(r == max)
-                sweep = hc-vc;
+                sweep = bluec-greenc;
             else if(g == max)
-                sweep = 2 + sc - hc;
+                sweep = 2 + redc - bluec;
             else
-                sweep = 4 + vc - sc;
+                sweep = 4 + greenc - redc;
             h = sweep/6.0f;
             // Red-dominant colours with b > g give a negative sweep, so this wraps them into
             // [0,1).

@@ -12,7 +12,7 @@ import elnoria.photocollage.color.ColorClamp;
  * Applies one of the named colour filters to a bitmap pixel by pixel, mostly blending with a
  * texture drawable scaled to the photo size.
  */
-class PhotoFilter2 {
+class FilterRenderer {
 
     private Context context;
     private FilterType filterType;
@@ -22,7 +22,7 @@ class PhotoFilter2 {
         FASCINATING, GEM, LOVELY, MOMENTUS, NORMAL, PASSIONATE, PRECIOUS, ROMANTIC
     }
 
-    public PhotoFilter2(Context context){
+    public FilterRenderer(Context context){
         this.context = context;
         filterType = FilterType.NORMAL;
     }
@@ -113,14 +113,12 @@ class PhotoFilter2 {
      */
     private static final int screen(int photo, int blendFactor){
         // Formula: 255 - (1.0 - c1) * (1.0 - c2) * 255
-        final int r = 255 - blendFactor;
-        final int r2 = 255 - photo;
+        final int inverseBlend = 255 - blendFactor;
+        final int inversePhoto = 255 - photo;
 
-        final int m = r * r2;
+        final int m = inverseBlend * inversePhoto;
         // The +0x80 plus the added >>8 term is a rounded divide by 255 done with shifts.
-        final int result = 255 - (((m + 0x80) + ((m + 0x80) >> 8)) >> 8);
-
-        return result;
+        return 255 - (((m + 0x80) + ((m + 0x80) >> 8)) >> 8);
     }
 
     private static final int multiply(int photo, int blendFactor) {
@@ -145,9 +143,7 @@ class PhotoFilter2 {
     private static final int softLight(int r, int g) {
         final int m = (r*g + 0x80) + ((r*g + 0x80) >> 8) >> 8;
         final int s1 = 255 - (((255 - g)*(255 - r) + 0x80) + (((255 - g)*(255 - r) + 0x80) >> 8) >> 8);
-        final int result = m + multiply(g, s1 - m);
-
-        return result;
+        return m + multiply(g, s1 - m);
     }
 
     // Returns null when the scaled texture does not match the picture size
@@ -156,8 +152,8 @@ class PhotoFilter2 {
         int height = pic.getHeight();
         // Scaling again to the exact size lets the filters index the texture with the photo's own
         // x,y coordinates.
-        Bitmap b = TextureLoader.load(context.getResources(), textureId, width, height);
-        Bitmap texture = Bitmap.createScaledBitmap(b, width, height, false);
+        Bitmap decoded = TextureLoader.load(context.getResources(), textureId, width, height);
+        Bitmap texture = Bitmap.createScaledBitmap(decoded, width, height, false);
         // Callers rely on the sizes matching so that texture.getPixel(x,y) stays in bounds; a null
         // result means skip the filter.
         if(texture.getWidth() != width || texture.getHeight() != height){
@@ -322,12 +318,9 @@ class PhotoFilter2 {
                 r1 = multiply(235, r1);
                 g1 = multiply(255, g1);
                 b1 = multiply(144, b1);
-                float c = 1.2f;
-                float m = 1.0f;
-                float y1 = 1.2f;
-                r1 = ColorClamp.clamp((int) (r1 * c));
-                g1 = ColorClamp.clamp((int) (g1 * m));
-                b1 = ColorClamp.clamp((int) (b1 * y1));
+                r1 = ColorClamp.clamp((int) (r1 * 1.2f));
+                g1 = ColorClamp.clamp((int) (g1 * 1.0f));
+                b1 = ColorClamp.clamp((int) (b1 * 1.2f));
                 int r = (texturePixel >> 16) & 0xff;
                 int g = (texturePixel >> 8) & 0xff;
                 int b = texturePixel & 0xff;
@@ -379,12 +372,9 @@ class PhotoFilter2 {
                 r1 = multiply(235, r1);
                 g1 = multiply(255, g1);
                 b1 = multiply(144, b1);
-                float c = 1.2f;
-                float m = 1.0f;
-                float y1 = 2.0f;
-                r1 = ColorClamp.clamp((int) (r1 * c));
-                g1 = ColorClamp.clamp((int) (g1 * m));
-                b1 = ColorClamp.clamp((int) (b1 * y1));
+                r1 = ColorClamp.clamp((int) (r1 * 1.2f));
+                g1 = ColorClamp.clamp((int) (g1 * 1.0f));
+                b1 = ColorClamp.clamp((int) (b1 * 2.0f));
                 int r = (texturePixel >> 16) & 0xff;
                 int g = (texturePixel >> 8) & 0xff;
                 int b = texturePixel & 0xff;
