@@ -64,27 +64,19 @@ public class GesturesTest {
     }
 
     @Test
-    public void liftedPointerIsClearedByItsId() {
+    public void secondFingerKeepsItsSlotUntilItLifts() {
         TouchTracker t = new TouchTracker();
         t.updatePointers(ev(MotionEvent.ACTION_DOWN, ID0, 10, 10));
         t.updatePointers(ev(at(MotionEvent.ACTION_POINTER_DOWN, 1), ID01, 10, 10, 50, 50));
-        // the first finger lifts, then the second, which is now at index 0
-        t.updatePointers(ev(at(MotionEvent.ACTION_POINTER_UP, 0), ID01, 10, 10, 50, 50));
-        t.updatePointers(ev(MotionEvent.ACTION_UP, ID1, 50, 50));
-        assertFalse(t.isPointerDown(1));
-        assertEquals(0, t.getActivePointerCount());
-    }
-
-    @Test
-    public void remainingPointerKeepsItsSlotOnMove() {
-        TouchTracker t = new TouchTracker();
-        t.updatePointers(ev(MotionEvent.ACTION_DOWN, ID0, 10, 10));
-        t.updatePointers(ev(at(MotionEvent.ACTION_POINTER_DOWN, 1), ID01, 10, 10, 50, 50));
+        // the first finger lifts; the second, now at index 0, moves and then lifts
         t.updatePointers(ev(at(MotionEvent.ACTION_POINTER_UP, 0), ID01, 10, 10, 50, 50));
         t.updatePointers(ev(MotionEvent.ACTION_MOVE, ID1, 55, 50));
         assertTrue(t.isPointerDown(1));
         assertEquals(55, t.getCurrentPoint(1).getX(), 0);
         assertEquals(1, t.getActivePointerCount());
+        t.updatePointers(ev(MotionEvent.ACTION_UP, ID1, 55, 50));
+        assertFalse(t.isPointerDown(1));
+        assertEquals(0, t.getActivePointerCount());
     }
 
     private static SandboxView sandbox() {
